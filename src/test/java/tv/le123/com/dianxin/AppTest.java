@@ -6,19 +6,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
@@ -38,6 +41,18 @@ public abstract class AppTest {
 	public static void startServer() throws Exception {
 		server = CatalogueServer.start();
 		server.useAsProxy();
+	}
+
+	@Before
+	public void useServer() {
+		server.useAsProxy();
+	}
+
+	/** Points the app at a port where nothing answers, as when the API is out of reach. */
+	public static void apiDown() throws Exception {
+		try (ServerSocket socket = new ServerSocket(0)) {
+			System.setProperty("http.proxyPort", String.valueOf(socket.getLocalPort()));
+		}
 	}
 
 	@AfterClass
@@ -73,9 +88,65 @@ public abstract class AppTest {
 		ShadowSystemClock.advanceBy(Duration.ofMillis(10));
 	}
 
+	public static <T extends Activity> T start(Class<T> type) {
+		return start(type, new Intent(RuntimeEnvironment.getApplication(), type));
+	}
+
 	public static <T extends Activity> T start(Class<T> type, Intent intent) {
-		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-		return controller.get();
+		T activity = Robolectric.buildActivity(type, intent).setup().get();
+		trackFocus(activity);
+		return activity;
+	}
+
+	/**
+	 * Robolectric's Activity.getCurrentFocus answers a field of its own; the app reads it as
+	 * Android gives it, the focused view of the window, so the field follows the window's focus.
+	 */
+	public static void trackFocus(Activity activity) {
+		View decor = activity.getWindow().getDecorView();
+		shadowOf(activity).setCurrentFocus(decor.findFocus());
+		decor.getViewTreeObserver().addOnGlobalFocusChangeListener((old, now) -> shadowOf(activity).setCurrentFocus(now));
+	}
+
+	/** Runs the looper through about this many milliseconds of the clock (animations, delays). */
+	public static void settle(int millis) {
+		for (int i = 0; i < millis / 10; i++) {
+			step();
+		}
+	}
+
+	/** True when a shown TextView under the view has this text. */
+	public static boolean shows(View view, String text) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return false;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+			return true;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				if (shows(((ViewGroup) view).getChildAt(i), text)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	public static boolean shows(Activity activity, String text) {
+		return shows(activity.getWindow().getDecorView(), text);
+	}
+
+	/** The screen that an intent opens. */
+	public static String screen(Intent intent) {
+		return intent.getComponent().getShortClassName().replace(".activity.", "");
+	}
+
+	/** Presses a key of the remote: down and up, through the activity's window. */
+	public static void press(Activity activity, int keyCode) {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+		step();
 	}
 
 	/** Waits until the latest toast has this text. */

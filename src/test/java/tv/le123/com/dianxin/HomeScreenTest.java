@@ -1,31 +1,92 @@
 package tv.le123.com.dianxin;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.KeyEvent;
-import android.widget.TextView;
+
+import java.util.ArrayList;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import tv.le123.com.dianxin.activity.DetailInfoActivity1;
 import tv.le123.com.dianxin.activity.MainHorizontalActivityNew;
+import tv.le123.com.dianxin.adapter.MainHorizontalItemAdapter;
+import tv.le123.com.dianxin.entity.TopRecommend;
+import tv.le123.com.dianxin.utitls.HttpUtils;
+import tv.le123.com.dianxin.utitls.data.Data;
+import tv.le123.com.dianxin.utitls.data.TopRecommendData;
 import tv.le123.com.dianxin.utitls.ui.GalleryFlow;
 
 public class HomeScreenTest extends AppTest {
 
-	@Test
-	public void carouselShowsRecommendationsAndEnterOpensDetail() {
-		MainHorizontalActivityNew home = start(MainHorizontalActivityNew.class,
-				new Intent(RuntimeEnvironment.getApplication(), MainHorizontalActivityNew.class));
+	private static TopRecommend selected(MainHorizontalActivityNew home) {
 		GalleryFlow gallery = home.findViewById(R.id.gallery);
-		waitFor(() -> gallery.getAdapter() != null && text(home, R.id.tv_title).length() > 0);
-		System.out.println("title=" + text(home, R.id.tv_title) + " point=" + text(home, R.id.tv_point) + " desc=" + text(home, R.id.tv_shortdesc));
-		home.onKeyDown(KeyEvent.KEYCODE_ENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		ArrayList<TopRecommend> list = ((MainHorizontalItemAdapter) gallery.getAdapter()).topRecommendList;
+		return list.get(gallery.getSelectedItemPosition() % list.size());
+	}
+
+	private static MainHorizontalActivityNew loadedHome() {
+		MainHorizontalActivityNew home = start(MainHorizontalActivityNew.class);
+		waitFor(() -> text(home, R.id.tv_title).length() > 0);
+		return home;
+	}
+
+	@Test
+	public void dpadMovesTheCarouselAndEnterOpensTheSelectedTitle() {
+		MainHorizontalActivityNew home = loadedHome();
+		assertEquals("星海迷航", text(home, R.id.tv_title));
+		assertEquals("9.1", text(home, R.id.tv_point));
+		assertEquals("分", text(home, R.id.tv_point_show));
+		assertEquals("深空货船偏离航线，船员在陌生星系中寻找回家的路。", text(home, R.id.tv_shortdesc));
+
+		press(home, KeyEvent.KEYCODE_DPAD_LEFT);
+		// Titles over six characters keep six and get "...".
+		waitFor(() -> text(home, R.id.tv_title).equals("城南旧事新编..."));
+		String albumId = selected(home).albumId;
+		assertEquals("1002", albumId);
+
+		press(home, KeyEvent.KEYCODE_ENTER);
 		Intent detail = nextStarted(home);
 		assertEquals(DetailInfoActivity1.class.getName(), detail.getComponent().getClassName());
-		assertNotNull(detail.getStringExtra("INTENT_ALBUM_KEY"));
+		assertEquals(albumId, detail.getStringExtra("INTENT_ALBUM_KEY"));
+
+		press(home, KeyEvent.KEYCODE_DPAD_RIGHT);
+		waitFor(() -> text(home, R.id.tv_title).equals("星海迷航"));
+		home.findViewById(R.id.iv).performClick();
+		assertEquals("1003", nextStarted(home).getStringExtra("INTENT_ALBUM_KEY"));
+	}
+
+	@Test
+	public void carouselAdvancesByItself() {
+		MainHorizontalActivityNew home = loadedHome();
+		waitFor(() -> text(home, R.id.tv_title).equals("大明风云录"));
+	}
+
+	@Test
+	public void backAsksBeforeExiting() {
+		MainHorizontalActivityNew home = loadedHome();
+		home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals("是否要退出应用？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertFalse(home.isFinishing());
+	}
+
+	@Test
+	public void failedLoadShowsAToast() throws Exception {
+		apiDown();
+		start(MainHorizontalActivityNew.class);
+		waitForToast("数据获取失败");
+	}
+
+	@Test
+	public void recommendationsLeaveOutTransformers3() {
+		assertTrue(HttpUtils.getJSONStr(Data.TOPRECOMMEND_PATH + "?recommend=topRecommend").contains("变形金刚3"));
+		for (TopRecommend recommend : TopRecommendData.getTopRecommendData().topRecommendList) {
+			assertFalse(recommend.name.equals("变形金刚3"));
+		}
 	}
 }

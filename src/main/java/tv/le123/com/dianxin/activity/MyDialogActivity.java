@@ -7,6 +7,7 @@ import android.view.View;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 
 import tv.le123.com.dianxin.R;
 import tv.le123.com.dianxin.entity.Area;
@@ -135,7 +136,12 @@ public class MyDialogActivity extends BaseActivity {
 				UIUtils.showToast(MyDialogActivity.this, "获取数据失败");
 				return;
 			}
-			setPickers(category.nameList, area.nameList, getYearsList());
+			ArrayList<String> years = getYearsList();
+			// "全部" comes first in each list; the pickers open with it on their centre button.
+			Collections.rotate(category.nameList, StoreyLayout.BTN_NUM / 2);
+			Collections.rotate(area.nameList, StoreyLayout.BTN_NUM / 2);
+			Collections.rotate(years, StoreyLayout.BTN_NUM / 2);
+			setPickers(category.nameList, area.nameList, years);
 		}
 	}
 }

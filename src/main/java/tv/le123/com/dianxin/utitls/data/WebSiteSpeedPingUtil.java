@@ -1,5 +1,6 @@
 package tv.le123.com.dianxin.utitls.data;
 
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.util.Log;
@@ -80,8 +81,9 @@ public class WebSiteSpeedPingUtil {
 		InputStream input = null;
 		InputStreamReader reader = null;
 		BufferedReader buffer = null;
-		// -c 1 sends a single packet, and -W 1 waits at most one second for its reply.
-		String ping = "ping -c 1 -i 0.2 -W 1 www.baidu.com";
+		// Pings the host of the site's address: -c 1 sends a single packet, and -W 1 waits at most
+		// one second for its reply.
+		String ping = "ping -c 1 -i 0.2 -W 1 " + Uri.parse(url).getHost();
 		System.out.println(ping);
 		try {
 			process = Runtime.getRuntime().exec(ping);

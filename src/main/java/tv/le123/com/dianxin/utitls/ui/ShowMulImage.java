@@ -82,7 +82,7 @@ public class ShowMulImage extends RelativeLayout {
 			@Override
 			public void onImageItemOnClick(View v) {
 				Intent mIntent = new Intent(context, DetailInfoActivity1.class);
-				mIntent.putExtra("INTENT_ALBUM_KEY", datas.get(2).albumId);
+				mIntent.putExtra("INTENT_ALBUM_KEY", datas.get(1).albumId);
 				context.startActivity(mIntent);
 			}
 		});
@@ -90,7 +90,7 @@ public class ShowMulImage extends RelativeLayout {
 			@Override
 			public void onImageItemOnClick(View v) {
 				Intent mIntent = new Intent(context, DetailInfoActivity1.class);
-				mIntent.putExtra("INTENT_ALBUM_KEY", datas.get(1).albumId);
+				mIntent.putExtra("INTENT_ALBUM_KEY", datas.get(2).albumId);
 				context.startActivity(mIntent);
 			}
 		});
