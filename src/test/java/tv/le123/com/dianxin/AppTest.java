@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewRootImpl;
 import android.widget.TextView;
 
 import java.net.ServerSocket;
@@ -93,7 +94,7 @@ public abstract class AppTest {
 	}
 
 	public static <T extends Activity> T start(Class<T> type, Intent intent) {
-		T activity = Robolectric.buildActivity(type, intent).setup().get();
+		T activity = Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true).get();
 		trackFocus(activity);
 		return activity;
 	}
@@ -142,10 +143,14 @@ public abstract class AppTest {
 		return intent.getComponent().getShortClassName().replace(".activity.", "");
 	}
 
-	/** Presses a key of the remote: down and up, through the activity's window. */
+	/**
+	 * Presses a key of the remote: down and up, through the window's input stages, so that keys
+	 * nothing handles move the focus as on the device.
+	 */
 	public static void press(Activity activity, int keyCode) {
-		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+		ViewRootImpl window = activity.getWindow().getDecorView().getViewRootImpl();
+		window.dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+		window.dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
 		step();
 	}
 

@@ -1,0 +1,100 @@
+package tv.le123.com.dianxin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.KeyEvent;
+
+import java.util.Calendar;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import tv.le123.com.dianxin.activity.AlbumListActivity;
+import tv.le123.com.dianxin.activity.MyDialogActivity;
+import tv.le123.com.dianxin.utitls.ui.AlbumGridViewFlipper;
+import tv.le123.com.dianxin.utitls.ui.StoreyLayout;
+
+public class FilterTest extends AppTest {
+
+	/** Focuses the filter button, presses Enter and gives the dialog's answer to the list. */
+	private static MyDialogActivity openFilter(AlbumListActivity list) {
+		list.findViewById(R.id.btn_storey_album).requestFocus();
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+		press(list, KeyEvent.KEYCODE_ENTER);
+		Intent intent = nextStarted(list);
+		assertEquals("MyDialogActivity", screen(intent));
+		assertEquals(2, intent.getIntExtra("videoType", 0));
+		return start(MyDialogActivity.class, intent);
+	}
+
+	private static void confirm(AlbumListActivity list, MyDialogActivity dialog) {
+		dialog.findViewById(R.id.storey_btn_confirm).performClick();
+		assertTrue(dialog.isFinishing());
+		shadowOf(list).receiveResult(dialog.getIntent(), Activity.RESULT_OK, shadowOf(dialog).getResultIntent());
+	}
+
+	@Test
+	public void filterReloadsTheListAndAnEmptyResultRestoresTheLastGoodFilter() {
+		AlbumListActivity list = AlbumListTest.open(2);
+		AlbumGridViewFlipper hot = AlbumListTest.hotFilms(list);
+
+		MyDialogActivity dialog = openFilter(list);
+		StoreyLayout category = dialog.findViewById(R.id.store_cateroy);
+		waitFor(() -> "全部".equals(category.getBtnText()));
+		press(dialog, KeyEvent.KEYCODE_DPAD_RIGHT);
+		assertEquals("动作", category.getBtnText());
+		confirm(list, dialog);
+		waitFor(() -> "1/1页".equals(text(list, R.id.tv_pageinfo_hot)));
+		assertEquals("长风万里行", text(cell(AlbumListTest.shownGrid(hot), 0), R.id.tv_img_text));
+		assertEquals("您已选择", text(list, R.id.tv_storey_guding));
+		assertEquals("动作    全部    全部", text(list, R.id.tv_storey_selectcontent));
+
+		// The dialog reopens where it was left; no film is from this year.
+		MyDialogActivity again = openFilter(list);
+		assertNotNull(again.getIntent().getStringArrayListExtra("yearsList"));
+		assertEquals("动作", ((StoreyLayout) again.findViewById(R.id.store_cateroy)).getBtnText());
+		press(again, KeyEvent.KEYCODE_DPAD_DOWN);
+		press(again, KeyEvent.KEYCODE_DPAD_DOWN);
+		StoreyLayout year = again.findViewById(R.id.store_year);
+		assertTrue(year.isFocused());
+		press(again, KeyEvent.KEYCODE_DPAD_RIGHT);
+		assertEquals(String.valueOf(Calendar.getInstance().get(Calendar.YEAR)), year.getBtnText());
+		confirm(list, again);
+		waitForToast("搜索无结果");
+		assertEquals("动作    全部    全部", text(list, R.id.tv_storey_selectcontent));
+		assertEquals("1/1页", text(list, R.id.tv_pageinfo_hot));
+	}
+
+	@Test
+	public void unchangedOrCancelledFilterKeepsTheList() {
+		AlbumListActivity list = AlbumListTest.open(2);
+		AlbumListTest.hotFilms(list);
+		MyDialogActivity dialog = openFilter(list);
+		waitFor(() -> "全部".equals(((StoreyLayout) dialog.findViewById(R.id.store_year)).getBtnText()));
+		dialog.findViewById(R.id.storey_btn_confirm).performClick();
+		assertFalse(shadowOf(dialog).getResultIntent().getBooleanExtra("isChanged", true));
+
+		MyDialogActivity cancelled = openFilter(list);
+		press(cancelled, KeyEvent.KEYCODE_BACK);
+		assertTrue(cancelled.isFinishing());
+		assertNull(shadowOf(cancelled).getResultIntent().getStringExtra("category"));
+		shadowOf(list).receiveResult(cancelled.getIntent(), Activity.RESULT_CANCELED, shadowOf(cancelled).getResultIntent());
+		assertEquals("1/2页", text(list, R.id.tv_pageinfo_hot));
+	}
+
+	@Test
+	public void failedListLoadShowsAToast() throws Exception {
+		AlbumListActivity list = AlbumListTest.open(2);
+		AlbumListTest.hotFilms(list);
+		apiDown();
+		openFilter(list);
+		waitForToast("获取数据失败");
+	}
+}
