@@ -173,6 +173,16 @@ public abstract class AppTest {
 		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
+	/** How many cells an AlbumGridView shows. */
+	public static int cells(ViewGroup grid) {
+		ViewGroup rows = (ViewGroup) grid.getChildAt(0);
+		int count = 0;
+		for (int i = 0; i < rows.getChildCount(); i++) {
+			count += ((ViewGroup) rows.getChildAt(i)).getChildCount();
+		}
+		return count;
+	}
+
 	/** The cells of an AlbumGridView: its rows' children in order. */
 	public static View cell(ViewGroup grid, int index) {
 		ViewGroup rows = (ViewGroup) grid.getChildAt(0);
