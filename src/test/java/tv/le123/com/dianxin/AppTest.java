@@ -23,11 +23,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.CatalogueServer;
+import tv.le123.com.dianxin.utitls.ui.GalleryFlow;
 
 /**
  * Base of the app's tests: the stub catalogue API runs for each test class and the app reaches it
@@ -94,7 +96,15 @@ public abstract class AppTest {
 	}
 
 	public static <T extends Activity> T start(Class<T> type, Intent intent) {
-		T activity = Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true).get();
+		ActivityController<T> controller = Robolectric.buildActivity(type, intent).create();
+		// Robolectric's clock stands still while its looper idles, so a scroll of the home
+		// carousel started then would never end; it ends at once instead.
+		GalleryFlow carousel = controller.get().findViewById(R.id.gallery);
+		if (carousel != null) {
+			carousel.setAnimationDuration(0);
+		}
+		T activity = controller.start().postCreate(null).resume().visible().topActivityResumed(true)
+				.windowFocusChanged(true).get();
 		trackFocus(activity);
 		return activity;
 	}
