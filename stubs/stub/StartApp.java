@@ -17,7 +17,6 @@ import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -33,7 +32,7 @@ public class StartApp {
 	public void run() throws Exception {
 		CatalogueServer server = CatalogueServer.start();
 		server.useAsProxy();
-		Activity home = Robolectric.buildActivity(MainHorizontalActivityNew.class).setup().get();
+		Activity home = AppTest.start(MainHorizontalActivityNew.class);
 		TextView title = home.findViewById(R.id.tv_title);
 		long end = System.currentTimeMillis() + 20000;
 		// Let the recommendations and their posters load.

@@ -79,7 +79,9 @@ public class AlbumListTest extends AppTest {
 		hot.findViewById(R.id.ibtn_pre_page).performClick();
 		assertEquals(0, hot.pageIndex);
 		hot.findViewById(R.id.ibtn_next_page).performClick();
+		waitFor(() -> "2/2页".equals(text(list, R.id.tv_pageinfo_hot)));
 		hot.findViewById(R.id.ibtn_next_page).performClick();
+		settle(100);
 		assertEquals(1, hot.pageIndex);
 		assertEquals("2/2页", text(list, R.id.tv_pageinfo_hot));
 	}

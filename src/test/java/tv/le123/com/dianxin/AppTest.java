@@ -24,8 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.CatalogueServer;
@@ -79,16 +77,9 @@ public abstract class AppTest {
 		}
 	}
 
-	/**
-	 * Runs the main looper's due tasks, a bounded number, then moves the clock on by 10 ms. The
-	 * gallery's fling re-posts itself until the clock moves, so idle() would never return.
-	 */
+	/** Runs the main looper through the next 10 ms of its clock. */
 	public static void step() {
-		ShadowLooper looper = shadowOf(Looper.getMainLooper());
-		for (int i = 0; i < 200 && !looper.isIdle(); i++) {
-			looper.runOneTask();
-		}
-		ShadowSystemClock.advanceBy(Duration.ofMillis(10));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 	}
 
 	public static <T extends Activity> T start(Class<T> type) {
