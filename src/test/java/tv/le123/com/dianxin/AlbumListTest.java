@@ -1,7 +1,7 @@
 package tv.le123.com.dianxin;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -27,7 +27,7 @@ public class AlbumListTest extends AppTest {
 	/** The hot tab of films, with its first page shown. */
 	static AlbumGridViewFlipper hotFilms(AlbumListActivity list) {
 		AlbumGridViewFlipper hot = list.findViewById(R.id.gridviewflipper_hot);
-		waitFor(() -> "1/2页".equals(text(list, R.id.tv_pageinfo_hot)));
+		waitFor(() -> "1/3页".equals(text(list, R.id.tv_pageinfo_hot)));
 		return hot;
 	}
 
@@ -45,20 +45,26 @@ public class AlbumListTest extends AppTest {
 		waitFor(() -> hot.pageDataMap.containsKey(1));
 
 		hot.findViewById(R.id.ibtn_next_page).performClick();
-		assertEquals("2/2页", text(list, R.id.tv_pageinfo_hot));
+		assertEquals("2/3页", text(list, R.id.tv_pageinfo_hot));
 		hot.findViewById(R.id.ibtn_pre_page).performClick();
-		assertEquals("1/2页", text(list, R.id.tv_pageinfo_hot));
+		assertEquals("1/3页", text(list, R.id.tv_pageinfo_hot));
 
-		// D-pad right at a row's end turns the page.
-		cell(shownGrid(hot), 6).requestFocus();
-		settle(700);
-		press(list, KeyEvent.KEYCODE_DPAD_RIGHT);
-		waitFor(() -> "2/2页".equals(text(list, R.id.tv_pageinfo_hot)));
-
-		cell(shownGrid(hot), 0).performClick();
+		// D-pad right at a row's end turns the page; the focus stays on this (the second) tab's
+		// grid, on the new page's cell, and Enter opens it.
+		press(list, KeyEvent.KEYCODE_DPAD_DOWN);
+		for (int i = 0; i < 7; i++) {
+			settle(600);
+			press(list, KeyEvent.KEYCODE_DPAD_RIGHT);
+		}
+		waitFor(() -> "2/3页".equals(text(list, R.id.tv_pageinfo_hot)));
+		settle(100);
+		assertSame(hot, ((ViewFlipper) list.findViewById(R.id.viewflipper)).getCurrentView());
+		assertSame(cell(shownGrid(hot), 6), list.getCurrentFocus());
+		assertEquals("天涯归客", text(list.getCurrentFocus(), R.id.tv_img_text));
+		press(list, KeyEvent.KEYCODE_ENTER);
 		Intent detail = nextStarted(list);
 		assertEquals("DetailInfoActivity1", screen(detail));
-		assertNotNull(detail.getStringExtra("INTENT_ALBUM_KEY"));
+		assertEquals("1109", detail.getStringExtra("INTENT_ALBUM_KEY"));
 	}
 
 	@Test
@@ -67,23 +73,43 @@ public class AlbumListTest extends AppTest {
 		hotFilms(list);
 		list.findViewById(R.id.tab_new).requestFocus();
 		AlbumGridViewFlipper newest = list.findViewById(R.id.gridviewflipper_new);
-		waitFor(() -> "1/2页".equals(text(list, R.id.tv_pageinfo_new)));
+		waitFor(() -> "1/3页".equals(text(list, R.id.tv_pageinfo_new)));
 		assertEquals("星火燎原", text(cell(shownGrid(newest), 0), R.id.tv_img_text));
 		assertEquals(View.GONE, list.findViewById(R.id.tv_pageinfo_hot).getVisibility());
 	}
 
 	@Test
-	public void firstAndLastPagesDoNotTurnFurther() {
+	public void partialLastPageIsReachedAndTheEndsDoNotTurnFurther() {
 		AlbumListActivity list = open(2);
 		AlbumGridViewFlipper hot = hotFilms(list);
 		hot.findViewById(R.id.ibtn_pre_page).performClick();
 		assertEquals(0, hot.pageIndex);
+		waitFor(() -> hot.pageDataMap.containsKey(1));
 		hot.findViewById(R.id.ibtn_next_page).performClick();
-		waitFor(() -> "2/2页".equals(text(list, R.id.tv_pageinfo_hot)));
+		assertEquals("2/3页", text(list, R.id.tv_pageinfo_hot));
+		waitFor(() -> hot.pageDataMap.containsKey(2));
+
+		// From the second row's end, the D-pad turns to the one-row last page and lands on its
+		// last cell: the last of the 30 films.
+		press(list, KeyEvent.KEYCODE_DPAD_DOWN);
+		settle(600);
+		press(list, KeyEvent.KEYCODE_DPAD_DOWN);
+		for (int i = 0; i < 7; i++) {
+			settle(600);
+			press(list, KeyEvent.KEYCODE_DPAD_RIGHT);
+		}
+		assertEquals("3/3页", text(list, R.id.tv_pageinfo_hot));
+		settle(100);
+		assertEquals(2, cells(shownGrid(hot)));
+		assertSame(cell(shownGrid(hot), 1), list.getCurrentFocus());
+		assertEquals("春之歌", text(list.getCurrentFocus(), R.id.tv_img_text));
+
 		hot.findViewById(R.id.ibtn_next_page).performClick();
 		settle(100);
-		assertEquals(1, hot.pageIndex);
-		assertEquals("2/2页", text(list, R.id.tv_pageinfo_hot));
+		assertEquals(2, hot.pageIndex);
+		assertEquals("3/3页", text(list, R.id.tv_pageinfo_hot));
+		press(list, KeyEvent.KEYCODE_ENTER);
+		assertEquals("1101", nextStarted(list).getStringExtra("INTENT_ALBUM_KEY"));
 	}
 
 	@Test

@@ -1,9 +1,11 @@
 package tv.le123.com.dianxin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RatingBar;
@@ -73,6 +75,24 @@ public class DetailTest extends AppTest {
 		cell(grid, 0).performClick();
 		assertEquals("1003", nextStarted(detail).getStringExtra("INTENT_ALBUM_KEY"));
 		assertTrue(detail.isFinishing());
+	}
+
+	/** 纽约厨房's actors are in no other title; its category and director are. */
+	@Test
+	public void relatedGridOfATitleWithoutActorMatchesOpensItsCells() {
+		DetailInfoActivity1 detail = loaded("2006");
+		ViewGroup grid = detail.findViewById(R.id.gv_film_relevance);
+		assertEquals("都市晚风", text(cell(grid, 0), R.id.tv_img_text));
+		assertEquals(View.GONE, detail.findViewById(R.id.btn_actor_Relevance).getVisibility());
+		// Down from the play button: the sites, the director tab, then its grid.
+		for (int i = 0; i < 4; i++) {
+			press(detail, KeyEvent.KEYCODE_DPAD_DOWN);
+			settle(600);
+		}
+		assertSame(cell(grid, 0), detail.getCurrentFocus());
+		assertEquals("烽火长城", text(cell(grid, 0), R.id.tv_img_text));
+		press(detail, KeyEvent.KEYCODE_ENTER);
+		assertEquals("2005", nextStarted(detail).getStringExtra("INTENT_ALBUM_KEY"));
 	}
 
 	@Test

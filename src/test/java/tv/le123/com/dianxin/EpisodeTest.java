@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.view.KeyEvent;
 
 import org.junit.Test;
@@ -16,8 +17,7 @@ import tv.le123.com.dianxin.activity.DialogActivity;
 public class EpisodeTest extends AppTest {
 
 	/** The episode picker of 都市晚风: 12 of 30 episodes out, the third missing. */
-	private static DialogActivity picker() {
-		DetailInfoActivity1 detail = DetailTest.loaded("2002");
+	private static DialogActivity picker(DetailInfoActivity1 detail) {
 		detail.findViewById(R.id.btn_choose_episode).performClick();
 		DialogActivity picker = start(DialogActivity.class, nextStarted(detail));
 		settle(100);
@@ -26,8 +26,9 @@ public class EpisodeTest extends AppTest {
 	}
 
 	@Test
-	public void digitsStepWithinTheEpisodesOutAndPlayReturnsTheUrl() {
-		DialogActivity picker = picker();
+	public void digitsStepWithinTheEpisodesOutAndPlayPlaysThatEpisode() {
+		DetailInfoActivity1 detail = DetailTest.loaded("2002");
+		DialogActivity picker = picker(detail);
 		assertEquals("都市晚风", text(picker, R.id.tv_video_name));
 		assertEquals("（更新至12集）", text(picker, R.id.tv_total));
 		assertEquals("已选择第1集", text(picker, R.id.tv_current_select_episode));
@@ -45,14 +46,18 @@ public class EpisodeTest extends AppTest {
 		press(picker, KeyEvent.KEYCODE_DPAD_DOWN);
 		assertEquals("已选择第11集", text(picker, R.id.tv_current_select_episode));
 
-		picker.findViewById(R.id.btn_episode_play).performClick();
+		// Right from the digits reaches 播放; Enter plays the episode picked.
+		press(picker, KeyEvent.KEYCODE_DPAD_RIGHT);
+		assertTrue(picker.findViewById(R.id.btn_episode_play).isFocused());
+		press(picker, KeyEvent.KEYCODE_ENTER);
 		assertTrue(picker.isFinishing());
-		assertEquals("http://localhost/qysite/2002/11", shadowOf(picker).getResultIntent().getStringExtra(DialogActivity.PLAYURL));
+		shadowOf(detail).receiveResult(picker.getIntent(), Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+		assertEquals("http://localhost/qysite/2002/11", PlayTest.played(nextStarted(detail)));
 	}
 
 	@Test
 	public void missingEpisodeToastsAndCancelReturnsNoUrl() {
-		DialogActivity picker = picker();
+		DialogActivity picker = picker(DetailTest.loaded("2002"));
 		press(picker, KeyEvent.KEYCODE_DPAD_UP);
 		press(picker, KeyEvent.KEYCODE_DPAD_UP);
 		assertEquals("已选择第3集", text(picker, R.id.tv_current_select_episode));

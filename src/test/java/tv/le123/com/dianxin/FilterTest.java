@@ -4,14 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.widget.ViewFlipper;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -86,7 +91,58 @@ public class FilterTest extends AppTest {
 		assertTrue(cancelled.isFinishing());
 		assertNull(shadowOf(cancelled).getResultIntent().getStringExtra("category"));
 		shadowOf(list).receiveResult(cancelled.getIntent(), Activity.RESULT_CANCELED, shadowOf(cancelled).getResultIntent());
-		assertEquals("1/2页", text(list, R.id.tv_pageinfo_hot));
+		assertEquals("1/3页", text(list, R.id.tv_pageinfo_hot));
+	}
+
+	@Test
+	public void newTabIsFilteredWithTheRemote() {
+		AlbumListActivity list = AlbumListTest.open(2);
+		AlbumListTest.hotFilms(list);
+		press(list, KeyEvent.KEYCODE_DPAD_LEFT);
+		AlbumGridViewFlipper newest = list.findViewById(R.id.gridviewflipper_new);
+		waitFor(() -> "1/3页".equals(text(list, R.id.tv_pageinfo_new)));
+		press(list, KeyEvent.KEYCODE_DPAD_UP);
+		assertTrue(list.findViewById(R.id.btn_storey_album).isFocused());
+		press(list, KeyEvent.KEYCODE_ENTER);
+		Intent intent = nextStarted(list);
+		MyDialogActivity dialog = start(MyDialogActivity.class, intent);
+		waitFor(() -> "全部".equals(((StoreyLayout) dialog.findViewById(R.id.store_cateroy)).getBtnText()));
+		press(dialog, KeyEvent.KEYCODE_DPAD_RIGHT);
+		for (int key : new int[] { KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN,
+				KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_ENTER }) {
+			press(dialog, key);
+		}
+		assertTrue(dialog.isFinishing());
+		shadowOf(list).receiveResult(intent, Activity.RESULT_OK, shadowOf(dialog).getResultIntent());
+		waitFor(() -> "1/1页".equals(text(list, R.id.tv_pageinfo_new)));
+		assertSame(newest, ((ViewFlipper) list.findViewById(R.id.viewflipper)).getCurrentView());
+		assertEquals("长风万里行", text(cell(AlbumListTest.shownGrid(newest), 0), R.id.tv_img_text));
+		assertEquals("动作    全部    全部", text(list, R.id.tv_storey_selectcontent));
+	}
+
+	/** The films' areas: "全部" and five areas, fewer than the picker's nine buttons. */
+	@Test
+	public void shortPickerStepsThroughItsRealValuesOnly() {
+		AlbumListActivity list = AlbumListTest.open(2);
+		AlbumListTest.hotFilms(list);
+		MyDialogActivity dialog = openFilter(list);
+		StoreyLayout area = dialog.findViewById(R.id.store_area);
+		waitFor(() -> "全部".equals(area.getBtnText()));
+		press(dialog, KeyEvent.KEYCODE_DPAD_DOWN);
+		assertTrue(area.isFocused());
+		List<String> right = new ArrayList<>(), left = new ArrayList<>();
+		for (int i = 0; i < 6; i++) {
+			press(dialog, KeyEvent.KEYCODE_DPAD_RIGHT);
+			right.add(area.getBtnText());
+			assertFalse(area.getList().subList(0, 6).contains(""));
+		}
+		for (int i = 0; i < 6; i++) {
+			press(dialog, KeyEvent.KEYCODE_DPAD_LEFT);
+			left.add(area.getBtnText());
+			assertFalse(area.getList().subList(0, 6).contains(""));
+		}
+		assertEquals(Arrays.asList("内地", "香港", "美国", "韩国", "日本", "全部"), right);
+		assertEquals(Arrays.asList("日本", "韩国", "美国", "香港", "内地", "全部"), left);
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package tv.le123.com.dianxin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,8 +54,12 @@ public class HomeScreenTest extends AppTest {
 		assertEquals(DetailInfoActivity1.class.getName(), detail.getComponent().getClassName());
 		assertEquals("1002", detail.getStringExtra("INTENT_ALBUM_KEY"));
 
+		// The poster keeps the focus while the carousel follows the keys.
 		press(home, KeyEvent.KEYCODE_DPAD_RIGHT);
 		waitFor(() -> text(home, R.id.tv_title).equals("星海迷航"));
+		assertSame(home.findViewById(R.id.iv), home.getCurrentFocus());
+		press(home, KeyEvent.KEYCODE_ENTER);
+		assertEquals("1003", nextStarted(home).getStringExtra("INTENT_ALBUM_KEY"));
 		home.findViewById(R.id.iv).performClick();
 		assertEquals("1003", nextStarted(home).getStringExtra("INTENT_ALBUM_KEY"));
 	}

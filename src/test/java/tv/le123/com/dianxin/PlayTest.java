@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -12,12 +11,11 @@ import android.webkit.WebView;
 import org.junit.Test;
 
 import tv.le123.com.dianxin.activity.DetailInfoActivity1;
-import tv.le123.com.dianxin.activity.DialogActivity;
 import tv.le123.com.dianxin.activity.PlayActivity;
 
 public class PlayTest extends AppTest {
 
-	private static String played(Intent intent) {
+	static String played(Intent intent) {
 		assertEquals("PlayActivity", screen(intent));
 		PlayActivity play = start(PlayActivity.class, intent);
 		WebView web = play.findViewById(R.id.webview);
@@ -37,15 +35,5 @@ public class PlayTest extends AppTest {
 		DetailInfoActivity1 detail = DetailTest.loaded("1001");
 		((ViewGroup) detail.findViewById(R.id.layout_definition)).getChildAt(1).performClick();
 		assertEquals("http://localhost/qysite/1001/1", played(nextStarted(detail)));
-	}
-
-	@Test
-	public void pickedEpisodeIsPlayed() {
-		DetailInfoActivity1 detail = DetailTest.loaded("2002");
-		detail.findViewById(R.id.btn_choose_episode).performClick();
-		Intent pick = nextStarted(detail);
-		Intent result = new Intent().putExtra(DialogActivity.PLAYURL, "http://localhost/qysite/2002/7");
-		shadowOf(detail).receiveResult(pick, Activity.RESULT_OK, result);
-		assertEquals("http://localhost/qysite/2002/7", played(nextStarted(detail)));
 	}
 }

@@ -1,8 +1,10 @@
 package tv.le123.com.dianxin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ViewFlipper;
@@ -48,9 +50,26 @@ public class SearchResultTest extends AppTest {
 	@Test
 	public void starModeListsTheStarsTitlesInPages() {
 		SearchResultListActivity results = open(URLEncoder.encode("林青"));
-		waitFor(() -> " \"林青\" 共搜索到17个结果".equals(text(results, R.id.tv_resulttips)));
+		waitFor(() -> " \"林青\" 共搜索到20个结果".equals(text(results, R.id.tv_resulttips)));
 		assertEquals("1/2页", text(results, R.id.tv_pageinfo_new));
 		assertEquals(View.VISIBLE, results.findViewById(R.id.btn_resulttv).getVisibility());
+
+		// On the movie tab (the second), a D-pad turn keeps that tab, with the focus on the next
+		// page's cell.
+		press(results, KeyEvent.KEYCODE_DPAD_RIGHT);
+		waitFor(() -> "1/2页".equals(text(results, R.id.tv_pageinfo_hot)));
+		press(results, KeyEvent.KEYCODE_DPAD_DOWN);
+		for (int i = 0; i < 7; i++) {
+			settle(600);
+			press(results, KeyEvent.KEYCODE_DPAD_RIGHT);
+		}
+		waitFor(() -> "2/2页".equals(text(results, R.id.tv_pageinfo_hot)));
+		settle(100);
+		assertEquals("电影 \"林青\" 共搜索到15个结果", text(results, R.id.tv_resulttips));
+		assertSame(cell(shownGrid(results), 0), results.getCurrentFocus());
+		assertEquals("迷雾森林", text(results.getCurrentFocus(), R.id.tv_img_text));
+		press(results, KeyEvent.KEYCODE_ENTER);
+		assertEquals("1121", nextStarted(results).getStringExtra("INTENT_ALBUM_KEY"));
 	}
 
 	@Test

@@ -511,11 +511,11 @@ public class AlbumListActivity extends BaseActivity {
                     AlbumGridAdapter adapter = new AlbumGridAdapter(AlbumListActivity.this, result.albumList);
                     int pageCount = 0;
                     if (!TextUtils.isEmpty(result.totalrecords) && !TextUtils.isEmpty(result.totalrecords)) {
-                        // Integer division drops the remainder: 30 records at page size 14 gives 2
-                        // pages, and fewer than 14 records gives 0, which is raised to 1. parseInt
+                        // Rounded up, so a partial last page counts: 30 records at page size 14
+                        // give 3 pages, and no records give 0, which is raised to 1. parseInt
                         // throws on a non-numeric string, and pageSize is only checked for
                         // emptiness.
-                        pageCount = Integer.parseInt(result.totalrecords) / Integer.parseInt(result.pageSize);
+                        pageCount = (Integer.parseInt(result.totalrecords) + Integer.parseInt(result.pageSize) - 1) / Integer.parseInt(result.pageSize);
                         if (pageCount == 0) {
                             pageCount = 1;
                         }
@@ -594,7 +594,7 @@ public class AlbumListActivity extends BaseActivity {
                     AlbumGridAdapter adapter = new AlbumGridAdapter(AlbumListActivity.this, result.albumList);
                     int pageCount = 0;
                     if (!TextUtils.isEmpty(result.totalrecords) && !TextUtils.isEmpty(result.totalrecords)) {
-                        pageCount = Integer.parseInt(result.totalrecords) / Integer.parseInt(result.pageSize);
+                        pageCount = (Integer.parseInt(result.totalrecords) + Integer.parseInt(result.pageSize) - 1) / Integer.parseInt(result.pageSize);
                         if (pageCount == 0) {
                             pageCount = 1;
                         }
@@ -640,7 +640,7 @@ public class AlbumListActivity extends BaseActivity {
 
                     int pageCount = 0;
                     if (!TextUtils.isEmpty(result.totalrecords) && !TextUtils.isEmpty(result.totalrecords)) {
-                        pageCount = Integer.parseInt(result.totalrecords) / Integer.parseInt(result.pageSize);
+                        pageCount = (Integer.parseInt(result.totalrecords) + Integer.parseInt(result.pageSize) - 1) / Integer.parseInt(result.pageSize);
 
                         if (pageCount == 0) {
                             pageCount = 1;

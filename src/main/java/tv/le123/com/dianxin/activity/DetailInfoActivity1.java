@@ -515,9 +515,7 @@ public class DetailInfoActivity1 extends BaseActivity {
 			selectEpisode(result, info);
 			distributeRelevanceData(result);
 			setRelevanceViewVisibilty();
-			if (ArrayactorRelevance != null && ArrayactorRelevance.size() > 0) {
-				initRelevanceVideo();
-			}
+			initRelevanceVideo();
 			setPlayListener(result);
 			try {
 				generateDefination(result);

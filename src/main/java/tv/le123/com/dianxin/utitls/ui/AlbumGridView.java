@@ -244,7 +244,8 @@ public class AlbumGridView extends FrameLayout {
 			row = focusIndex / colNum;
 		}
 		
-		final ViewGroup row1 = (ViewGroup) rootLayout.getChildAt(row);
+		// A page with fewer rows clamps the row to its last one.
+		final ViewGroup row1 = (ViewGroup) rootLayout.getChildAt(Math.min(row, rootLayout.getChildCount() - 1));
 		
 		int col = 0;
 		if (focusIndex < colNum) {

@@ -2,6 +2,7 @@ package tv.le123.com.dianxin.utitls.ui;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -107,6 +108,7 @@ public class AlbumGridViewFlipper extends LinearLayout {
                         initPageButton(flipperAdapter.gridBaseAdapter);
                         viewFlipper.setInAnimation(context, R.anim.push_right_in);
                         viewFlipper.setOutAnimation(context, R.anim.push_right_out);
+                        holdFocus();
                         viewFlipper.showPrevious();
                         if (focusView != null) {
                             focusView.requestFocus();
@@ -145,6 +147,7 @@ public class AlbumGridViewFlipper extends LinearLayout {
                         pageIndex++;
                         viewFlipper.setInAnimation(context, R.anim.push_left_in);
                         viewFlipper.setOutAnimation(context, R.anim.push_left_out);
+                        holdFocus();
                         viewFlipper.showNext();
                         if (flipperAdapter != null)
                             initPageButton(flipperAdapter.gridBaseAdapter);
@@ -416,6 +419,7 @@ public class AlbumGridViewFlipper extends LinearLayout {
             AlbumGridView currentGridView = getNextGridView();
             currentGridView.setTag(pageIndex);
             currentGridView.setAdapter(adapter);
+            holdFocus();
             if (currentTurnType == TURN_PAGETYPE_PRE) {
                 viewFlipper.setInAnimation(context, R.anim.push_right_in);
                 viewFlipper.setOutAnimation(context, R.anim.push_right_out);
@@ -427,6 +431,26 @@ public class AlbumGridViewFlipper extends LinearLayout {
                 // Only forward turns request the following page ahead of time.
                 loadNextPage();
             }
+        }
+    }
+
+    /**
+     * Hiding the grid that holds the focus would hand the focus to the window's first view (a
+     * tab, which switches the screen), so the flipper holds it while the grids swap, until the
+     * new page's cell takes it (setFocusByIndex).
+     */
+    private void holdFocus() {
+        if (hasFocus()) {
+            setFocusable(true);
+            requestFocus();
+        }
+    }
+
+    @Override
+    protected void onFocusChanged(boolean gainFocus, int direction, Rect previouslyFocusedRect) {
+        super.onFocusChanged(gainFocus, direction, previouslyFocusedRect);
+        if (!gainFocus) {
+            setFocusable(false);
         }
     }
 

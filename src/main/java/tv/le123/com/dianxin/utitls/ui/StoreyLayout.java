@@ -186,7 +186,7 @@ public class StoreyLayout extends LinearLayout {
 	public void changeBtnTextCopy(int temp) {
 		if (list != null) {
 			ArrayList<String> listNew = new ArrayList<String>();
-			for (int i = 0; i < list.size(); i++) {
+			for (int i = list.size() - 1; i >= 0; i--) {
 				if (list.get(i).equals("")) {
 					list.remove(i);
 				}

@@ -92,8 +92,6 @@ public class TitleBar extends LinearLayout{
 	
 	private void initTimer() {
 		mTimer = new Timer();
-		// Fires at once, then every 25000 ms, so the shown minute lags the clock by at most 25 s.
-		mTimer.schedule(task, 0, 25000);
 		mHandler = new Handler() {
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
@@ -124,6 +122,9 @@ public class TitleBar extends LinearLayout{
 				}
 			}
 		};
+		// Fires at once, then every 25000 ms, so the shown minute lags the clock by at most 25 s.
+		// Scheduled once mHandler exists, so the first tick is not lost.
+		mTimer.schedule(task, 0, 25000);
 	}
 
 	/**
