@@ -113,6 +113,18 @@ public class AlbumListTest extends AppTest {
 	}
 
 	@Test
+	public void secondTurnBeforeThePreloadShowsTheThirdPage() {
+		AlbumListActivity list = open(2);
+		AlbumGridViewFlipper hot = hotFilms(list);
+		waitFor(() -> hot.pageDataMap.containsKey(1));
+		hot.findViewById(R.id.ibtn_next_page).performClick();
+		hot.findViewById(R.id.ibtn_next_page).performClick();
+		waitFor(() -> "3/3页".equals(text(list, R.id.tv_pageinfo_hot)));
+		assertEquals(2, cells(shownGrid(hot)));
+		assertEquals("春之歌", text(cell(shownGrid(hot), 1), R.id.tv_img_text));
+	}
+
+	@Test
 	public void cartoonsFitOnePage() {
 		AlbumListActivity list = open(3);
 		waitFor(() -> "1/1页".equals(text(list, R.id.tv_pageinfo_hot)));

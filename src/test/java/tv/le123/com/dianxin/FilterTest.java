@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.ViewFlipper;
 
 import java.util.ArrayList;
@@ -28,12 +29,20 @@ import tv.le123.com.dianxin.utitls.ui.StoreyLayout;
 
 public class FilterTest extends AppTest {
 
-	/** Focuses the filter button, presses Enter and gives the dialog's answer to the list. */
+	/**
+	 * Focuses the filter button, unless it has the focus still, presses Enter and starts the one
+	 * dialog that this opens; the prompt popup goes with it.
+	 */
 	private static MyDialogActivity openFilter(AlbumListActivity list) {
-		list.findViewById(R.id.btn_storey_album).requestFocus();
-		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+		View filter = list.findViewById(R.id.btn_storey_album);
+		if (!filter.isFocused()) {
+			filter.requestFocus();
+			assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+		}
 		press(list, KeyEvent.KEYCODE_ENTER);
 		Intent intent = nextStarted(list);
+		assertNull(shadowOf(list).peekNextStartedActivity());
+		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
 		assertEquals("MyDialogActivity", screen(intent));
 		assertEquals(2, intent.getIntExtra("videoType", 0));
 		return start(MyDialogActivity.class, intent);
@@ -61,7 +70,9 @@ public class FilterTest extends AppTest {
 		assertEquals("您已选择", text(list, R.id.tv_storey_guding));
 		assertEquals("动作    全部    全部", text(list, R.id.tv_storey_selectcontent));
 
-		// The dialog reopens where it was left; no film is from this year.
+		// OK again on the filter button, which keeps the focus: the dialog reopens where it was
+		// left; no film is from this year.
+		assertTrue(list.findViewById(R.id.btn_storey_album).isFocused());
 		MyDialogActivity again = openFilter(list);
 		assertNotNull(again.getIntent().getStringArrayListExtra("yearsList"));
 		assertEquals("动作", ((StoreyLayout) again.findViewById(R.id.store_cateroy)).getBtnText());

@@ -1,6 +1,7 @@
 package tv.le123.com.dianxin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
@@ -109,6 +110,19 @@ public class SearchTest extends AppTest {
 		search.findViewById(R.id.key_clean).performClick();
 		assertEquals("", typed(search));
 		assertEquals(View.GONE, search.findViewById(R.id.srt_top3).getVisibility());
+	}
+
+	@Test
+	public void wordWithoutResultsShowsNoCount() {
+		SearchActivity search = open();
+		key(search, "x").requestFocus();
+		press(search, KeyEvent.KEYCODE_DPAD_CENTER);
+		waitFor(() -> shows(search, "共有8个结果"));
+		key(search, "v").requestFocus();
+		press(search, KeyEvent.KEYCODE_DPAD_CENTER);
+		waitForToast("无搜索结果!");
+		assertEquals("没有找到 \"xv\" 影视内容", text(search, R.id.tv_nosearchresults));
+		assertFalse(shows(search, "共有8个结果"));
 	}
 
 	@Test

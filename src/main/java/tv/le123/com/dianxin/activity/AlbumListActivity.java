@@ -199,13 +199,14 @@ public class AlbumListActivity extends BaseActivity {
 
             @Override
             public boolean onLoadPage(boolean isDoNext) {
-                // The param lives in the flipper's tag and is changed in place, so the page index
-                // persists between turns and is what AlbumTask sends.
+                // The param lives in the flipper's tag and is what AlbumTask sends. Its one-based
+                // page follows the flipper's zero-based pageIndex, which the next button raises
+                // only after this returns and the previous button lowers before.
                 AlbumListQueryParam param = (AlbumListQueryParam) newGridFlipper.getTag();
                 if (!isDoNext) {
-                    param.pageIndex--;
+                    param.pageIndex = newGridFlipper.pageIndex + 1;
                 } else {
-                    param.pageIndex++;
+                    param.pageIndex = newGridFlipper.pageIndex + 2;
                 }
                 new AlbumTask().execute(newGridFlipper);
                 return true;
@@ -287,9 +288,9 @@ public class AlbumListActivity extends BaseActivity {
             public boolean onLoadPage(boolean isDoNext) {
                 AlbumListQueryParam param = (AlbumListQueryParam) hotGridFlipper.getTag();
                 if (!isDoNext) {
-                    param.pageIndex--;
+                    param.pageIndex = hotGridFlipper.pageIndex + 1;
                 } else {
-                    param.pageIndex++;
+                    param.pageIndex = hotGridFlipper.pageIndex + 2;
                 }
                 new AlbumTask().execute(hotGridFlipper);
                 return true;
@@ -756,8 +757,9 @@ public class AlbumListActivity extends BaseActivity {
         @Override
         public boolean onKey(View v, int keyCode, KeyEvent event) {
 
-            // Only the key-down of DPAD_CENTER or ENTER on the filter button opens the dialog.
-            // Returning false lets the event continue to default handling.
+            // Only the key-down of DPAD_CENTER or ENTER on the filter button opens the dialog, and
+            // that key is consumed, so no click follows on key-up. Other keys continue to default
+            // handling.
             if (event.getAction() == KeyEvent.ACTION_DOWN) {
                 if (v == btn_storey) {//点击确定
                     if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER) {
@@ -785,6 +787,7 @@ public class AlbumListActivity extends BaseActivity {
                         if (mPopupWindow.isShowing() && mPopupWindow != null) {
                             mPopupWindow.dismiss();
                         }
+                        return true;
                     }
                 }
             }
