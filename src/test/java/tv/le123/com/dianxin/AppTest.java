@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -12,8 +13,15 @@ import android.view.ViewGroup;
 import android.view.ViewRootImpl;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
@@ -38,6 +46,11 @@ public abstract class AppTest {
 
 	protected static CatalogueServer server;
 
+	private static HttpServer answers;
+
+	/** The controller of the screen that start() started last, for its lifecycle. */
+	public static ActivityController<?> controller;
+
 	@BeforeClass
 	public static void startServer() throws Exception {
 		server = CatalogueServer.start();
@@ -56,9 +69,26 @@ public abstract class AppTest {
 		}
 	}
 
+	/** Points the app at a server that answers every request with this body. */
+	public static void apiAnswers(String body) throws IOException {
+		answers = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		answers.createContext("/", exchange -> {
+			byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(200, bytes.length);
+			try (OutputStream out = exchange.getResponseBody()) {
+				out.write(bytes);
+			}
+		});
+		answers.start();
+		System.setProperty("http.proxyPort", String.valueOf(answers.getAddress().getPort()));
+	}
+
 	@AfterClass
 	public static void stopServer() {
 		server.stop();
+		if (answers != null) {
+			answers.stop(0);
+		}
 	}
 
 	/** Runs the main looper until the condition holds, for at most 20 s. */
@@ -77,6 +107,17 @@ public abstract class AppTest {
 		}
 	}
 
+	/**
+	 * Waits for the background tasks queued so far, which run one after another, and runs what
+	 * they hand back; none is then left to end in the next test.
+	 */
+	public static void finishTasks() throws InterruptedException {
+		CountDownLatch done = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+		done.await();
+		step();
+	}
+
 	/** Runs the main looper through the next 10 ms of its clock. */
 	public static void step() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
@@ -88,6 +129,7 @@ public abstract class AppTest {
 
 	public static <T extends Activity> T start(Class<T> type, Intent intent) {
 		ActivityController<T> controller = Robolectric.buildActivity(type, intent).create();
+		AppTest.controller = controller;
 		// Robolectric's clock stands still while its looper idles, so a scroll of the home
 		// carousel started then would never end; it ends at once instead.
 		GalleryFlow carousel = controller.get().findViewById(R.id.gallery);

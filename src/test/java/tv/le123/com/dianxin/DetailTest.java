@@ -1,6 +1,7 @@
 package tv.le123.com.dianxin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -111,6 +112,15 @@ public class DetailTest extends AppTest {
 		assertEquals("乐视", texts((ViewGroup) definition).get(0));
 		assertEquals(View.GONE, definition.findViewWithTag("TAG_CLEAN").getVisibility());
 		assertEquals(0, ((ViewGroup) detail.findViewById(R.id.layout_speed)).getChildCount());
+	}
+
+	@Test
+	public void titleWithoutSitesShowsItsInfo() throws Exception {
+		apiAnswers("{\"data\":[{\"albumId\":\"7\",\"name\":\"无源之片\",\"videoType\":\"2\",\"score\":\"7.5\","
+				+ "\"shortDesc\":\"没有站点。\"}]}");
+		DetailInfoActivity1 detail = loaded("7");
+		assertEquals("无源之片", text(detail, R.id.tv_file_name));
+		assertFalse(shows(detail, "（按清晰度排序）"));
 	}
 
 	@Test

@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.ViewFlipper;
 
 import java.util.ArrayList;
@@ -86,6 +87,37 @@ public class FilterTest extends AppTest {
 		waitForToast("搜索无结果");
 		assertEquals("动作    全部    全部", text(list, R.id.tv_storey_selectcontent));
 		assertEquals("1/1页", text(list, R.id.tv_pageinfo_hot));
+	}
+
+	@Test
+	public void emptyFilterLeavesTheShownListItsOwnPreload() {
+		AlbumListActivity list = AlbumListTest.open(2);
+		AlbumGridViewFlipper hot = AlbumListTest.hotFilms(list);
+		waitFor(() -> hot.pageDataMap.containsKey(1));
+		MyDialogActivity dialog = openFilter(list);
+		StoreyLayout year = dialog.findViewById(R.id.store_year);
+		waitFor(() -> "全部".equals(year.getBtnText()));
+		press(dialog, KeyEvent.KEYCODE_DPAD_DOWN);
+		press(dialog, KeyEvent.KEYCODE_DPAD_DOWN);
+		press(dialog, KeyEvent.KEYCODE_DPAD_RIGHT);
+		confirm(list, dialog);
+		waitForToast("搜索无结果");
+		hot.findViewById(R.id.ibtn_next_page).performClick();
+		assertEquals("2/3页", text(list, R.id.tv_pageinfo_hot));
+		// The third page is loaded ahead with the filter that the list shows.
+		waitFor(() -> hot.pageDataMap.containsKey(2));
+	}
+
+	@Test
+	public void clickAfterTheFocusLeavesOnePrompt() {
+		AlbumListActivity list = AlbumListTest.open(2);
+		AlbumListTest.hotFilms(list);
+		View filter = list.findViewById(R.id.btn_storey_album);
+		filter.requestFocus();
+		PopupWindow focusPrompt = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		filter.performClick();
+		assertFalse(focusPrompt.isShowing());
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
 	}
 
 	@Test

@@ -71,6 +71,25 @@ public class HomeScreenTest extends AppTest {
 		waitFor(() -> !text(home, R.id.tv_title).equals(first));
 	}
 
+	/** Left, then the detail screen and back within the 3 s of the loop's sleep. */
+	@Test
+	public void returningSoonAfterAKeyKeepsOneAutoAdvance() throws Exception {
+		MainHorizontalActivityNew home = loadedHome();
+		GalleryFlow gallery = home.findViewById(R.id.gallery);
+		press(home, KeyEvent.KEYCODE_DPAD_LEFT);
+		press(home, KeyEvent.KEYCODE_ENTER);
+		controller.pause().stop();
+		controller.restart().resume();
+		int from = gallery.getSelectedItemPosition();
+		long end = System.currentTimeMillis() + 6500;
+		while (System.currentTimeMillis() < end) {
+			step();
+			Thread.sleep(20);
+		}
+		// One advance each 3 s: two loops would make five or six.
+		assertTrue(gallery.getSelectedItemPosition() - from <= 3);
+	}
+
 	@Test
 	public void backAsksBeforeExiting() {
 		MainHorizontalActivityNew home = loadedHome();

@@ -62,6 +62,17 @@ public class ImageTest extends AppTest {
 		assertFalse(new File(dir, "old6.image").exists());
 		assertTrue(new File(dir, "old7.image").exists());
 		assertTrue(new File(dir, "1002_new.image").exists());
+
+		ImageCache.clearCache();
+		assertFalse(dir.exists());
+	}
+
+	@Test
+	public void cardTooFullToKeepTheImageStillGivesIt() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 1, 1);
+		assertNotNull(ImageCache.getBitmapFromURL(IMAGES + "1003_full.png"));
+		assertFalse(new File(new File(ImageUtil.getSdCardPath(), "le123"), "1003_full.image").exists());
 	}
 
 	@Test

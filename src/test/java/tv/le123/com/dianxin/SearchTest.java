@@ -91,7 +91,7 @@ public class SearchTest extends AppTest {
 	}
 
 	@Test
-	public void noResultShowsTheTopThreeAndRefusesMoreThan22Keys() {
+	public void noResultShowsTheTopThreeAndRefusesMoreThan22Keys() throws Exception {
 		SearchActivity search = open();
 		search.findViewById(R.id.key_search).performClick();
 		waitForToast("请输入您要搜索的关键字！");
@@ -110,6 +110,8 @@ public class SearchTest extends AppTest {
 		search.findViewById(R.id.key_clean).performClick();
 		assertEquals("", typed(search));
 		assertEquals(View.GONE, search.findViewById(R.id.srt_top3).getVisibility());
+		// The searches of the typed keys end here.
+		finishTasks();
 	}
 
 	@Test

@@ -424,7 +424,12 @@ public class AlbumListActivity extends BaseActivity {
                     AlbumGridViewFlipper currentGridFlipper = (AlbumGridViewFlipper) flipper.getCurrentView();
                     AlbumListQueryParam currentParam = (AlbumListQueryParam) currentGridFlipper.getTag();
 
-                    // Changing a filter always restarts from page 1 of the shared param.
+                    // Changing a filter always restarts from page 1 of the shared param. oldParam keeps
+                    // the param as it was, for a filter that finds nothing.
+                    oldParam.pageIndex = currentParam.pageIndex;
+                    oldParam.category = currentParam.category;
+                    oldParam.area = currentParam.area;
+                    oldParam.year = currentParam.year;
                     currentParam.pageIndex = 1;
                     currentParam.category = category;
                     currentParam.area = area;
@@ -468,6 +473,12 @@ public class AlbumListActivity extends BaseActivity {
                     // shows "全部    全部    全部".
                     if (result.albumList == null || result.albumList.size() == 0) {
                         UIUtils.showToast(AlbumListActivity.this, "搜索无结果");
+                        // The list still shows the old filter's pages, so its param goes back too.
+                        AlbumListQueryParam param = (AlbumListQueryParam) albumGridViewFlipper.getTag();
+                        param.pageIndex = oldParam.pageIndex;
+                        param.category = oldParam.category;
+                        param.area = oldParam.area;
+                        param.year = oldParam.year;
                         //设置文字显示状态
                         tvStoreyGuding.setText("您已选择");
                         switch (currentTab) {
@@ -714,6 +725,10 @@ public class AlbumListActivity extends BaseActivity {
                     }
                 });
 
+                // The prompt that the focus opened goes before this one takes its place.
+                if (mPopupWindow != null && mPopupWindow.isShowing()) {
+                    mPopupWindow.dismiss();
+                }
                 mPopupWindow = new PopupWindow(view1, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
                 mAnimation.startNow();

@@ -285,10 +285,11 @@ public class DetailInfoActivity1 extends BaseActivity {
 	}
 
 	/**
-	 * Returns the same list, so the definition row follows the order of result.webSite.
+	 * Returns the same list, so the definition row follows the order of result.webSite. A missing
+	 * list gives an empty one, so the row still gets its note.
 	 */
 	private ArrayList<WebSiteInfo> getDefinitionArray(ArrayList<WebSiteInfo> webSiteArray) {
-		return webSiteArray;
+		return webSiteArray != null ? webSiteArray : new ArrayList<WebSiteInfo>();
 	}
 
 	private void setDefauleTabBtn() {

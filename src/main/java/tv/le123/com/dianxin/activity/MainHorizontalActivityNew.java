@@ -105,13 +105,16 @@ public class MainHorizontalActivityNew extends BaseActivity {
 	}
 	
 	/**
-	 * Restarts auto-advance. onStop clears temp, so the loop ends after its current 3 s sleep.
+	 * Restarts auto-advance. onStop clears temp, so the loop ends after its current 3 s sleep; a
+	 * loop still in that sleep goes on, and no second one is started beside it.
 	 */
 	protected void onResume() {
 		super.onResume();
 		temp = true;
-		timeThread=new Thread(runnable);
-        timeThread.start();
+		if (timeThread == null || !timeThread.isAlive()) {
+			timeThread=new Thread(runnable);
+	        timeThread.start();
+		}
 	}
 	
 	public void initTextView(){
@@ -220,7 +223,9 @@ public class MainHorizontalActivityNew extends BaseActivity {
 							@Override
 							public void imgDownLoaded(String urlStr,
 									Bitmap bitmap) {
-								if (bitmap != null) {
+								// Only the selected entry's picture: a late download of an
+								// earlier one is not shown.
+								if (bitmap != null && urlStr.equals(top.pic)) {
 									iv.setBackgroundDrawable(new BitmapDrawable(
 											bitmap));
 								}
@@ -268,10 +273,12 @@ public class MainHorizontalActivityNew extends BaseActivity {
 		int titlemargin = itemImgWidth*2 - extra;
 		LinearLayout.LayoutParams flowTitleViewParams = new LinearLayout.LayoutParams(titleViewWidth,titleViewHeight);
 		flowTitleViewParams.setMargins(titlemargin, 0, 0, 0);
+		flowTitleView.setLayoutParams(flowTitleViewParams);
 		
 		int titlePadding = getResources().getDimensionPixelSize(R.dimen.flow_view_title_padding);
 		LinearLayout.LayoutParams tvShortDescParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
 		tvShortDescParams.setMargins(titlemargin + titlePadding, 0, 0, 0);
+		tvShortDesc.setLayoutParams(tvShortDescParams);
 		
 	}
 
@@ -376,8 +383,10 @@ public class MainHorizontalActivityNew extends BaseActivity {
 							tempRL = false;
 							temp = true;
 							isThreadStart = false;
-							timeThread=new Thread(runnable);
-					        timeThread.start();
+							if (!timeThread.isAlive()) {
+								timeThread=new Thread(runnable);
+						        timeThread.start();
+							}
 						}
 						timeCount++;
 						try {

@@ -142,7 +142,7 @@ public class SearchActivity extends BaseActivity {
 			@Override
 			public boolean onLoadPage(boolean isDoNext) {
 				// The page number changes before the task starts, because SearchTask reads
-				// pageIndex when it builds the request.
+				// pageIndex when it is made.
 				if (!isDoNext) {
 					pageIndex--;
 				} else {
@@ -308,12 +308,15 @@ public class SearchActivity extends BaseActivity {
 	private class SearchTask extends
 			AsyncTask<Void, Void, SuggestDataEntity> {
 
+		// Read on the UI thread when the task is made, not by the worker while keys still change
+		// them.
+		String searchText = mEditText.getText().toString().trim()
+				.toLowerCase();
+		String page = pageIndex + "";
+
 		@Override
 		protected SuggestDataEntity doInBackground(Void... arg0) {
-			String searchText = mEditText.getText().toString().trim()
-					.toLowerCase();
-			return SuggestData.getSuggestDataEntity(searchText, pageIndex
-					+ "", pageSize, platform);
+			return SuggestData.getSuggestDataEntity(searchText, page, pageSize, platform);
 		}
 
 		@Override

@@ -110,7 +110,7 @@ public class DisplayUtil {
      */
     public static SpannableString getDefaultSpannableString(Context context, String point, int colorResId){
         // Both size arguments are 40dp converted to pixels for the current density.
-        SpannableString defaultSpannableString = DisplayUtil.getSpannableString2(point, context.getResources().getColor(R.color.main_horizontal_tv_oriange), DisplayUtil.dip2px(context, 40), DisplayUtil.dip2px(context, 40));
+        SpannableString defaultSpannableString = DisplayUtil.getSpannableString2(point, context.getResources().getColor(colorResId), DisplayUtil.dip2px(context, 40), DisplayUtil.dip2px(context, 40));
         return defaultSpannableString;
     }
 
@@ -134,9 +134,12 @@ public class DisplayUtil {
 
             tss = new SpannableString(point);
 
-            // The large size covers only the first character, for example the "7" in "7.0".
+            // The colour covers the first two characters, as in getSpannableString. The large size
+            // covers only the first character, for example the "7" in "7.0", and the small size
+            // what follows the point.
+            tss.setSpan(new ForegroundColorSpan(color),0,2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             tss.setSpan(new AbsoluteSizeSpan(bigPointSize),0,1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            tss.setSpan(new AbsoluteSizeSpan(smallPointSize),2,2,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            tss.setSpan(new AbsoluteSizeSpan(smallPointSize),2,point.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
         return tss;
@@ -162,7 +165,7 @@ public class DisplayUtil {
             tss.setSpan(new ForegroundColorSpan(color),0,2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             tss.setSpan(new AbsoluteSizeSpan(bigPointSize),0,1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-            tss.setSpan(new AbsoluteSizeSpan(smallPointSize),2,2,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            tss.setSpan(new AbsoluteSizeSpan(smallPointSize),2,point.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         }
 

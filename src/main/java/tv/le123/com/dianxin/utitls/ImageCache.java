@@ -46,12 +46,14 @@ public class ImageCache {
             if (cacheFile.exists()) {
                 // Refreshes the modified time so this file counts as recently used when trimming.
                 cacheFile.setLastModified(System.currentTimeMillis());
-                Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(cacheFile));
+                FileInputStream in = new FileInputStream(cacheFile);
+                Bitmap bitmap = BitmapFactory.decodeStream(in);
+                in.close();
                 if (isRound)
                     bitmap = ImageUtil.getRoundedCornerBitmap(bitmap);
                 return bitmap;
             }
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
 
@@ -88,14 +90,16 @@ public class ImageCache {
                         destPos += readLen;
                     }
                     imgData = imgOut.toByteArray();
-                    if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
+                    // Decoded from the bytes themselves when they could not be saved, e.g. with
+                    // too little free space.
+                    if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED) || !saveImageToLocal(imgData, fileCachePath))
                         bitmap = ImageUtil.bytes2Bimap(imgData);
                     else {
-                        saveImageToLocal(imgData, fileCachePath);
                         bitmap = DisplayUtil.getBitmap(fileCachePath, cacheFile);
                     }
 
                 }
+                is.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -160,6 +164,13 @@ public class ImageCache {
     public static void clearCache() {
         String cacheFilePath = getCacheFilePath();
         File file = new File(cacheFilePath);
+        // A folder is deleted only once it is empty.
+        File[] files = file.listFiles();
+        if (files != null) {
+            for (File cached : files) {
+                cached.delete();
+            }
+        }
         file.delete();
     }
 

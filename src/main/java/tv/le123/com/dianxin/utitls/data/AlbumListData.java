@@ -46,11 +46,12 @@ public class AlbumListData extends Data{
 			data = null;
 		} else {
 			data = new AlbumListDataEntity();
-			data = gson.fromJson(json, AlbumListDataEntity.class);
 			try {
+				data = gson.fromJson(json, AlbumListDataEntity.class);
 				String datajson = new JSONObject(json).getJSONArray("data").toString(); 
-				// If "data" is missing or not an array, the exception is printed and the entity is
-				// still returned, without this list assigned.
+				// A body that is no JSON leaves the empty entity. If "data" is missing or not an
+				// array, the exception is printed and the entity is still returned, without this
+				// list assigned.
 				data.albumList = gson.fromJson(datajson, new TypeToken<ArrayList<Album>>() {}.getType());
 			} catch (JsonSyntaxException e) {
 				e.printStackTrace();

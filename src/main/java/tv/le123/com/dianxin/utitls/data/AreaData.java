@@ -2,6 +2,8 @@ package tv.le123.com.dianxin.utitls.data;
 
 import android.text.TextUtils;
 
+import com.google.gson.JsonSyntaxException;
+
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -26,8 +28,8 @@ public class AreaData extends Data{
 			mArea = null;
 		} else {
 			mArea = new Area();
-			mArea = gson.fromJson(json, Area.class);
 			try {
+				mArea = gson.fromJson(json, Area.class);
 				String datajson = new JSONObject(json).getString("data").toString();
 				JSONArray jarr = new JSONArray(datajson);
 				ArrayList<String> name = new ArrayList<String>();
@@ -36,7 +38,7 @@ public class AreaData extends Data{
 				}
 				// Assigned only after every element parsed; one bad element leaves nameList unset.
 				mArea.nameList = name;
-			} catch (JSONException e) {
+			} catch (JSONException | JsonSyntaxException e) {
 				e.printStackTrace();
 			}			
 		} 

@@ -2,6 +2,8 @@ package tv.le123.com.dianxin.utitls.data;
 
 import android.text.TextUtils;
 
+import com.google.gson.JsonSyntaxException;
+
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -26,8 +28,8 @@ public class CategoryData extends Data{
 			mCategory = null;
 		} else {
 			mCategory = new Category();
-			mCategory = gson.fromJson(json, Category.class);
 			try {
+				mCategory = gson.fromJson(json, Category.class);
 				String datajson = new JSONObject(json).getString("data").toString();
 				JSONArray jarr = new JSONArray(datajson);
 				ArrayList<String> name = new ArrayList<String>();
@@ -37,7 +39,7 @@ public class CategoryData extends Data{
 				// Assigned only when the whole loop succeeds; a JSONException anywhere leaves
 				// nameList unset but still returns the entity.
 				mCategory.nameList = name;
-			} catch (JSONException e) {
+			} catch (JSONException | JsonSyntaxException e) {
 				e.printStackTrace();
 			}			
 		} 

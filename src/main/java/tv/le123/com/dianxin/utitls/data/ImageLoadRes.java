@@ -14,7 +14,8 @@ import tv.le123.com.dianxin.entity.TopRecommend;
 import tv.le123.com.dianxin.utitls.AsyncImageLoader;
 
 /**
- * Downloads the recommendation pictures once, from the constructor, into a 12-slot array.
+ * Downloads the recommendation pictures once, from the constructor, into a bitmap array of 12
+ * slots, or of one slot per picture URL when there are more.
  */
 public class ImageLoadRes {
 	//请求网络，获取图片的路径
@@ -60,10 +61,12 @@ public class ImageLoadRes {
 							newMap.put(cacheKey, bitmap);
 							//初始化触发下标
 							int i=0;
+							if (newMap.size() > mBitmaps.length) {
+								mBitmaps = new Bitmap[newMap.size()];
+							}
 							//使用迭代器进行获取map的所有值,添加到存放图片的mBitmaps数组里面去
 							for(Map.Entry<String, Bitmap> e:newMap.entrySet()){
-								// Slots follow HashMap iteration order, not list order. At most 12
-								// distinct URLs fit.
+								// Slots follow HashMap iteration order, not list order.
 								mBitmaps[i++]=e.getValue();
 							}
 							//更新位图数组
@@ -92,6 +95,9 @@ public class ImageLoadRes {
 		if(newMap!=null){
 			//初始化角标
 			int i=0;
+			if (newMap.size() > mBitmaps.length) {
+				mBitmaps = new Bitmap[newMap.size()];
+			}
 			//使用迭代器进行获取map的所有值,添加到存放图片的mBitmaps数组里面去
 			for(Map.Entry<String, Bitmap> e:newMap.entrySet()){
 				// Same copy as in the callback: the first newMap.size() slots are filled, the rest

@@ -33,8 +33,8 @@ public class SuggestData extends Data {
 			// Returns null on an empty response. Failures while parsing "data" are ignored, so
 			// suggestList may stay unassigned.
 			data = new SuggestDataEntity();
-			data = gson.fromJson(json, SuggestDataEntity.class);
 			try {
+				data = gson.fromJson(json, SuggestDataEntity.class);
 				String datajson = new JSONObject(json).getJSONArray("data").toString(); 
 				data.suggestList = gson.fromJson(datajson, new TypeToken<ArrayList<Suggest>>() {}.getType());
 			} catch (Exception e) {}

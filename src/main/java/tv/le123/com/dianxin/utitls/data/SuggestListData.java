@@ -32,10 +32,10 @@ public class SuggestListData extends Data {
 			data = null;
 		} else {
 			data = new SuggestListDataEntity();
-			data = gson.fromJson(json, SuggestListDataEntity.class);
 			// Any exception here is swallowed, so the entity returns with only what the first
 			// parse gave it.
 			try {
+				data = gson.fromJson(json, SuggestListDataEntity.class);
 				String datajson = new JSONObject(json).getJSONArray("data").toString(); 
 				data.suggestList = gson.fromJson(datajson, new TypeToken<ArrayList<SuggestList>>() {}.getType());
 			} catch (Exception e) {}			

@@ -15,13 +15,13 @@ public class TopRecommendData extends Data{
 	public static TopRecommendDataEntity getTopRecommendDatas(String platForm, String type){
 		String jsonPath = TOPRECOMMEND_PATH;
 		jsonPath = jsonPath + "?platform=" + platForm;
-		// The response is parsed without an empty check. A null result or a failed "data" parse
-		// falls through to the null check below.
+		// The response is parsed without an empty check. A null or malformed result or a failed
+		// "data" parse falls through to the null check below.
 		String json = HttpUtils.getJSONStr(jsonPath + "&recommend=" + type);
 		TopRecommendDataEntity top = new TopRecommendDataEntity();
-		//把数据转换为TopRecommendDataEntity实体实例
-		top = gson.fromJson(json, TopRecommendDataEntity.class);
 		try {
+			//把数据转换为TopRecommendDataEntity实体实例
+			top = gson.fromJson(json, TopRecommendDataEntity.class);
 			//取data对象
 			String datajson = new JSONObject(json).getJSONArray("data").toString(); 
 			//转换为TopRecommend列表

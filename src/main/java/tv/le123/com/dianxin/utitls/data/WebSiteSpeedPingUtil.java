@@ -105,11 +105,14 @@ public class WebSiteSpeedPingUtil {
 			e.printStackTrace();
 			return null;
 		} finally {
-			process.destroy();
-			try {
-				input.close();
-			} catch (IOException e) {
-				e.printStackTrace();
+			// Nothing to release when the command could not be started.
+			if (process != null) {
+				process.destroy();
+				try {
+					input.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 		}
 	}

@@ -75,11 +75,11 @@ public class AlbumGridViewFlipper extends LinearLayout {
 
     /**
      * Returns false when turning back from the first page or forward from the last. With pageSize
-     * 5, forward is blocked at pageIndex 4. With nothing loaded (pageIndex -1, pageSize 0),
-     * forward is also blocked because -1 equals pageSize - 1.
+     * 5, forward is blocked at pageIndex 4. With nothing loaded (pageIndex -1, pageSize 0), both
+     * are blocked: back because no page is before, forward because -1 equals pageSize - 1.
      */
     private boolean checkIsTurnPage(boolean isDoNext) {
-        return !((!isDoNext && pageIndex == 0)
+        return !((!isDoNext && pageIndex <= 0)
                 || (pageIndex == pageSize - 1 && isDoNext));
     }
 
@@ -121,8 +121,9 @@ public class AlbumGridViewFlipper extends LinearLayout {
                         if (focusView != null) {
                             focusView.requestFocus();
                         }
-                    } else {
-                        turnPageHandler.onLoadPage(false);
+                    } else if (!turnPageHandler.onLoadPage(false)) {
+                        // Nothing is loaded, so the page stays where it was.
+                        pageIndex++;
                     }
                 }
             }
@@ -337,10 +338,12 @@ public class AlbumGridViewFlipper extends LinearLayout {
 
     /**
      * Setting pageIndex back to -1 makes the next setAdapter load straight into the first grid
-     * without animation.
+     * without animation. The grids forget their pages, which belong to the old data.
      */
     public void resetPageInfo() {
         pageIndex = -1;
+        gridViewOne.setTag(null);
+        gridViewTwo.setTag(null);
         btnPre.setImageResource(R.drawable.btn_turn_2_left_selector);
         btnNext.setImageResource(R.drawable.btn_turn_2_right_selector);
         pageDataMap.clear();

@@ -84,8 +84,8 @@ public class MainHorizontalView extends FrameLayout {
 			params.weight = 1;
 			itemView.setLayoutParams(params);
 		}
-		// The bottom layer takes child 3's background and the top layer takes child 2's.
-		bottomImageView.setBackgroundDrawable(itemLayout.getChildAt(3)
+		// Both layers take the background of child 2, the centre slot that they cover.
+		bottomImageView.setBackgroundDrawable(itemLayout.getChildAt(2)
 				.getBackground());
 		floatView.setBackgroundDrawable(itemLayout.getChildAt(2).getBackground());
 		floatView.startAnimation(animation);
@@ -97,6 +97,8 @@ public class MainHorizontalView extends FrameLayout {
 	public void setAdapter(final MainHorizontalItemAdapter adapter) {
 		this.adapter = adapter;
 		recyle();
+		// A second call replaces the strip and the float layers of the first.
+		removeAllViews();
 		itemLayout = generateLinearLayout();
 		addView(itemLayout);
 

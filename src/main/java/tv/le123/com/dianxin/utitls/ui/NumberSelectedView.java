@@ -56,7 +56,8 @@ public class NumberSelectedView extends LinearLayout {
 		@Override
 		public boolean onKey(View v, int keyCode, KeyEvent event) {
 
-			// Always returns false, so default key handling still runs after this listener.
+			// Up and down are consumed, so the focus stays here and their key-up reaches this view;
+			// default key handling still runs for every other key.
 			switch (event.getAction()) {
 			case KeyEvent.ACTION_DOWN:
 				actionDown(v, keyCode);
@@ -66,7 +67,7 @@ public class NumberSelectedView extends LinearLayout {
 				break;
 			}
 
-			return false;
+			return keyCode == KeyEvent.KEYCODE_DPAD_UP || keyCode == KeyEvent.KEYCODE_DPAD_DOWN;
 		}
 	};
 	

@@ -148,11 +148,13 @@ public class SearchLogo extends FrameLayout {
 	}
 	
 	/**
-	 * Relies on datas already being stored by the fetch. It replaces the listener the fetch
-	 * installed.
+	 * Shows datas if the fetch has stored them already; otherwise the fetch shows them when it
+	 * ends. It replaces the listener the fetch installed, and the fetch keeps this one.
 	 */
 	public void init(KeyDAPCenterListener confirmListner){
-		setTop3Data(datas);
+		if (datas != null) {
+			setTop3Data(datas);
+		}
 		this.confirmListner = confirmListner;
 	}
 	public interface KeyDAPCenterListener{
@@ -183,17 +185,19 @@ public class SearchLogo extends FrameLayout {
 			// Must run after datas is assigned, because registerListener returns early on null or
 			// empty data.
 			registerListener(leso1,leso22,leso2,leso3);
-			// Default action: open the detail screen with the clicked entry's albumId under
-			// "INTENT_ALBUM_KEY".
-			SearchLogo.this.confirmListner = new KeyDAPCenterListener(){
-				@Override
-				public void doAction(TopRecommend re) {
-					Intent mIntent = new Intent(mContext, DetailInfoActivity1.class);
-					mIntent.putExtra("INTENT_ALBUM_KEY", re.albumId);
-					mContext.startActivity(mIntent);
-				}
-			
-			};
+			// Default action, unless init has set one: open the detail screen with the clicked
+			// entry's albumId under "INTENT_ALBUM_KEY".
+			if (SearchLogo.this.confirmListner == null) {
+				SearchLogo.this.confirmListner = new KeyDAPCenterListener(){
+					@Override
+					public void doAction(TopRecommend re) {
+						Intent mIntent = new Intent(mContext, DetailInfoActivity1.class);
+						mIntent.putExtra("INTENT_ALBUM_KEY", re.albumId);
+						mContext.startActivity(mIntent);
+					}
+				
+				};
+			}
 		}
 	}
 }

@@ -87,9 +87,10 @@ public class SearchRecommendTop3 extends LinearLayout{
 		
 		@Override
 		protected String getImageTextBottom(int position) {
-			// new Integer(String) parses videoType. Empty or non-numeric text throws
-			// NumberFormatException.
-			return getVidoeType(new Integer(result.topRecommendList.get(position).videoType));
+			// new Integer(String) parses videoType. As in the float view, an empty videoType is
+			// shown as type 1; non-numeric text throws NumberFormatException.
+			String type = result.topRecommendList.get(position).videoType;
+			return getVidoeType(TextUtils.isEmpty(type) ? 1 : new Integer(type));
 		}
 		
 		@Override

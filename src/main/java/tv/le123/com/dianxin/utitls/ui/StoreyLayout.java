@@ -136,7 +136,7 @@ public class StoreyLayout extends LinearLayout {
 				LinearLayout.LayoutParams params;
 				if (i == BTN_LOCATION) {
 					float btnSize = mContext.getResources().getDimension(R.dimen.popwindow_textsize); 
-					btn.setTextSize(btnSize);
+					btn.setTextSize(TypedValue.COMPLEX_UNIT_PX, btnSize);
 					params = new LayoutParams(
 							mContext.getResources().getDimensionPixelSize(R.dimen.storeylayout_item_width_big),
 							LayoutParams.WRAP_CONTENT, 1.0f);

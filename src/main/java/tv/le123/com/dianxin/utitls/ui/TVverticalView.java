@@ -136,8 +136,9 @@ public class TVverticalView extends FrameLayout implements ViewSwitcher.ViewFact
 				floatView.setBackgroundDrawable(null);
 			} else {
 				int index = getSelectedIndex(v);
-				// hotStarTV is only updated once exactly three items are loaded.
-				if (tvList.size() == 3) {
+				// hotStarTV is only updated once exactly three items are loaded; a failed load
+				// leaves no list.
+				if (tvList != null && tvList.size() == 3) {
 					hotStarTV = tvList.get(index);
 				}
 				int destTop = v.getTop();
@@ -246,8 +247,9 @@ public class TVverticalView extends FrameLayout implements ViewSwitcher.ViewFact
 					new AsyncImageLoader.ImageDownloadCallBack() {
 						@Override
 						public void imgDownLoaded(String tvLogo, Bitmap bitmap) {
-							// Logo is applied whenever the callback delivers a bitmap.
-							if (bitmap != null) {
+							// Logo is applied when the callback delivers a bitmap for the item
+							// still shown.
+							if (bitmap != null && tvLogo.equals(TVverticalView.this.hotStarTV.tvPic)) {
 								imgTvIcon
 										.setBackgroundDrawable(new BitmapDrawable(
 												bitmap));
