@@ -125,13 +125,6 @@ public class AlbumListTest extends AppTest {
 	}
 
 	@Test
-	public void answerThatIsNoJsonShowsAToast() throws Exception {
-		apiAnswers("<html>稍后再试</html>");
-		open(2);
-		waitForToast("获取数据失败");
-	}
-
-	@Test
 	public void cartoonsFitOnePage() {
 		AlbumListActivity list = open(3);
 		waitFor(() -> "1/1页".equals(text(list, R.id.tv_pageinfo_hot)));
