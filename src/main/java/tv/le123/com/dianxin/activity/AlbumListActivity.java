@@ -150,7 +150,7 @@ public class AlbumListActivity extends BaseActivity {
     }
 
     private void teleplayHot() {
-        tabViewOfTeleplayHot = (View) findViewById(R.id.tab_hotstarttv);
+        tabViewOfTeleplayHot = findViewById(R.id.tab_hotstarttv);
         tabViewOfTeleplayHot.setVisibility(View.VISIBLE);
         tabViewOfTeleplayHot.setOnFocusChangeListener(new OnFocusChangeListener() {
             public void onFocusChange(View v, boolean hasFocus) {
@@ -174,10 +174,10 @@ public class AlbumListActivity extends BaseActivity {
     private void initHeight(int tabViewId) {
         // The teleplay tab uses the hot_tv_height dimension. Every other tab uses the two-line
         // grid height.
-        int height = (int) getResources().getDimensionPixelSize(R.dimen.grid_two_line_height);
+        int height = getResources().getDimensionPixelSize(R.dimen.grid_two_line_height);
         View flipperParent = findViewById(R.id.layout_flipper_parent);
         if (tabViewId == TAB_WEISHI) {
-            height = (int) getResources().getDimensionPixelSize(R.dimen.hot_tv_height);
+            height = getResources().getDimensionPixelSize(R.dimen.hot_tv_height);
         }
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, height);
         flipperParent.setLayoutParams(params);
@@ -235,7 +235,7 @@ public class AlbumListActivity extends BaseActivity {
         AlbumListQueryParam newParam = generateDefaultAlbumListQueryParam("pickupTime");
         newGridFlipper.setTag(newParam);
 
-        tabViewOfNew = (View) findViewById(R.id.tab_new);
+        tabViewOfNew = findViewById(R.id.tab_new);
         tabViewOfNew.setOnFocusChangeListener(new OnFocusChangeListener() {
             public void onFocusChange(View v, boolean hasFocus) {
                 // currentTab and the height are set even when focus is lost, unlike the hot tab,
@@ -317,7 +317,7 @@ public class AlbumListActivity extends BaseActivity {
             }
         });
 
-        tabViewOfHot = (View) findViewById(R.id.tab_hot);
+        tabViewOfHot = findViewById(R.id.tab_hot);
 
         tabViewOfHot.setOnFocusChangeListener(new OnFocusChangeListener() {
             public void onFocusChange(View v, boolean hasFocus) {

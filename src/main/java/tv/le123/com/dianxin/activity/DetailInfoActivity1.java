@@ -232,8 +232,8 @@ public class DetailInfoActivity1 extends BaseActivity {
 			final WebSiteInfo temp = webinfo;
 			if (i >= 0) {
 				MyTextView tv1 = new MyTextView(DetailInfoActivity1.this);
-				LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams((int) LinearLayout.LayoutParams.WRAP_CONTENT,
-						(int) LinearLayout.LayoutParams.WRAP_CONTENT);
+				LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+						LinearLayout.LayoutParams.WRAP_CONTENT);
 				tv1.setLayoutParams(params2);
 				tv1.setText(webinfo.sitename);
 				int paddding = getResources().getDimensionPixelSize(R.dimen.video_detail_website_padding);
@@ -256,8 +256,8 @@ public class DetailInfoActivity1 extends BaseActivity {
 		}
 
 		TextView tvNote4 = new TextView(DetailInfoActivity1.this);
-		LinearLayout.LayoutParams params4 = new LinearLayout.LayoutParams((int) LinearLayout.LayoutParams.WRAP_CONTENT,
-				(int) LinearLayout.LayoutParams.WRAP_CONTENT);
+		LinearLayout.LayoutParams params4 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+				LinearLayout.LayoutParams.WRAP_CONTENT);
 		tvNote4.setLayoutParams(params4);
 		tvNote4.setText("（按清晰度排序）");
 		tvNote4.setTextSize(getResources().getDimension(R.dimen.video_detail_from_size));
@@ -378,8 +378,8 @@ public class DetailInfoActivity1 extends BaseActivity {
 			final WebSiteInfo temp = webinfo;
 			if (j >= 0) {
 				MyTextView tv1 = new MyTextView(DetailInfoActivity1.this);
-				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) LinearLayout.LayoutParams.WRAP_CONTENT,
-						(int) LinearLayout.LayoutParams.WRAP_CONTENT);
+				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+						LinearLayout.LayoutParams.WRAP_CONTENT);
 				tv1.setLayoutParams(params);
 				tv1.setFocusable(true);
 				tv1.setPadding(5, 5, 5, 5);
@@ -399,8 +399,8 @@ public class DetailInfoActivity1 extends BaseActivity {
 		}
 
 		TextView tvNote1 = new TextView(DetailInfoActivity1.this);
-		LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams((int) LinearLayout.LayoutParams.WRAP_CONTENT,
-				(int) LinearLayout.LayoutParams.WRAP_CONTENT);
+		LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+				LinearLayout.LayoutParams.WRAP_CONTENT);
 		tvNote1.setLayoutParams(params3);
 		tvNote1.setText("（按速度排序）");
 		tvNote1.setTextSize(getResources().getDimension(R.dimen.video_detail_from_size));

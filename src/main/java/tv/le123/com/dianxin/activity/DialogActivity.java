@@ -105,7 +105,7 @@ public class DialogActivity extends BaseActivity{
 				select_num = value;
 				// The span length is the digit count. For "已选择第12集" it is 2, so indexes 4..5
 				// ("12") are coloured.
-				tvCurrent_select_episode.setText(getSS("已选择第"+select_num+"集",new StringBuilder(value+"").toString().length()));
+				tvCurrent_select_episode.setText(getSS("已选择第"+select_num+"集",String.valueOf(value).length()));
 			}
 		});
 	}

@@ -90,8 +90,7 @@ public class MainHorizontalActivityNew extends BaseActivity {
 	}
 	
 	private void getDen(){
-		DisplayMetrics dm = new DisplayMetrics();  
-		dm = getResources().getDisplayMetrics();
+		DisplayMetrics dm = getResources().getDisplayMetrics();
 		float density = dm.density;
 		int densityDPI = dm.densityDpi;
 		float xdpi = dm.xdpi;

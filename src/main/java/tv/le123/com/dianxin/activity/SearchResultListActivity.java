@@ -102,7 +102,7 @@ public class SearchResultListActivity extends BaseActivity {
 	 * fixed 460 px.
 	 */
 	private void initHeight(int tabViewId) {
-		int height = (int) getResources().getDimensionPixelSize(R.dimen.grid_two_line_height);
+		int height = getResources().getDimensionPixelSize(R.dimen.grid_two_line_height);
 		View flipperParent = findViewById(R.id.layout_flipper_parent);
 		if (tabViewId == R.id.tab_hotstarttv) {
 			height = 460;
@@ -412,8 +412,7 @@ public class SearchResultListActivity extends BaseActivity {
 				if (result.pageSize * pages != result.totalrecords) {
 					pages++;
 				}
-				int pageCount = (int) pages;
-				AlbumGridFlipperAdapter albumGridFlipperAdapter = new AlbumGridFlipperAdapter(pageCount, adapter);
+				AlbumGridFlipperAdapter albumGridFlipperAdapter = new AlbumGridFlipperAdapter(pages, adapter);
 				// Only the all-results response updates tab visibility, since its counts cover
 				// every type.
 				if (TextUtils.isEmpty(param.videoType)) {
@@ -491,8 +490,7 @@ public class SearchResultListActivity extends BaseActivity {
 			// decoded the same way here and in setStyle so the highlighted length matches the
 			// shown text.
 			if (queryWord.contains("%")) {
-				String txt = String.format("%1$s \"%2$s\" 共搜索到%3$s个结果", bTn, URLDecoder.decode(queryWord)
-						.toString(), result.totalrecords);
+				String txt = String.format("%1$s \"%2$s\" 共搜索到%3$s个结果", bTn, URLDecoder.decode(queryWord), result.totalrecords);
 				resultTips.setText(setStyle(txt, URLDecoder.decode(queryWord)));
 			} else {
 				String txt = String.format("%1$s \"%2$s\" 共搜索到%3$s个结果", bTn, queryWord, result.totalrecords);

@@ -155,7 +155,7 @@ public class ImageCache {
     }
 
     private static String getCacheFilePath() {
-        return new StringBuilder(String.valueOf(ImageUtil.getSdCardPath())).append("/le123").toString();
+        return ImageUtil.getSdCardPath() + "/le123";
     }
 
     /**

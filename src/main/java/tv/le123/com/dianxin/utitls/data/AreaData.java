@@ -30,7 +30,7 @@ public class AreaData extends Data{
 			mArea = new Area();
 			try {
 				mArea = gson.fromJson(json, Area.class);
-				String datajson = new JSONObject(json).getString("data").toString();
+				String datajson = new JSONObject(json).getString("data");
 				JSONArray jarr = new JSONArray(datajson);
 				ArrayList<String> name = new ArrayList<String>();
 				for (int i = 0; i < jarr.length(); i++) {

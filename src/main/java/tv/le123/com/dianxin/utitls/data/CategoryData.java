@@ -30,7 +30,7 @@ public class CategoryData extends Data{
 			mCategory = new Category();
 			try {
 				mCategory = gson.fromJson(json, Category.class);
-				String datajson = new JSONObject(json).getString("data").toString();
+				String datajson = new JSONObject(json).getString("data");
 				JSONArray jarr = new JSONArray(datajson);
 				ArrayList<String> name = new ArrayList<String>();
 				for (int i = 0; i < jarr.length(); i++) {

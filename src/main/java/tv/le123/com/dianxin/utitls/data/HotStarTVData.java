@@ -27,7 +27,7 @@ public class HotStarTVData extends Data{
 			// Stays null unless both the lookup and the parse succeed.
 			list = null;		
 			try {
-				String datajson = new JSONObject(json).getString("data").toString();
+				String datajson = new JSONObject(json).getString("data");
 				list = gson.fromJson(datajson, new TypeToken<ArrayList<HotStarTV>>() {}.getType());
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -140,7 +140,7 @@ public class AlbumGridViewFlipper extends LinearLayout {
 
                     // Unlike the back button, pageIndex is raised only once the next page is shown
                     // or its load is accepted.
-                    AlbumGridFlipperAdapter flipperAdapter = pageDataMap.get(new Integer(pageIndex + 1));
+                    AlbumGridFlipperAdapter flipperAdapter = pageDataMap.get(pageIndex + 1);
                     // The hidden grid already holds the next page: flip to it and carry over the
                     // focused cell position.
                     if (nextGridView.getTag() != null && Integer.parseInt(nextGridView.getTag().toString()) == pageIndex + 1) {
@@ -316,7 +316,6 @@ public class AlbumGridViewFlipper extends LinearLayout {
             } else {
                 btnPre.setVisibility(View.VISIBLE);
                 btnNext.setVisibility(View.VISIBLE);
-                int pageCount = flipperAdapter.pageCount;
             }
         }
     }

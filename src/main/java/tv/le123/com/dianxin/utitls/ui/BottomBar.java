@@ -72,15 +72,15 @@ public class BottomBar extends LinearLayout{
 			((Activity) mContext).finish();
 			break;
 			case R.id.btn_goindexpage:
-				Intent mIntent=new Intent((Activity)mContext, MainHorizontalActivityNew.class);
+				Intent mIntent=new Intent(mContext, MainHorizontalActivityNew.class);
 				mContext.startActivity(mIntent);
 				break;
 				case R.id.btn_search:
-					mIntent=new Intent((Activity)mContext, SearchActivity.class);
+					mIntent=new Intent(mContext, SearchActivity.class);
 				mContext.startActivity(mIntent);
 				break;
 				case R.id.btn_aboutle123:
-					mIntent=new Intent((Activity)mContext, Aboutle123.class);
+					mIntent=new Intent(mContext, Aboutle123.class);
 					mContext.startActivity(mIntent);
 					break;
 		default:

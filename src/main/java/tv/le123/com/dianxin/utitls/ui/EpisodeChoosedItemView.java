@@ -77,16 +77,16 @@ public class EpisodeChoosedItemView extends TextView{
 					if(y<=34){
 						//向上
 						if(event.getAction()==MotionEvent.ACTION_DOWN){
-							b = onKeyHandler(KeyEvent.KEYCODE_DPAD_UP, new android.view.KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP));
+							b = onKeyHandler(KeyEvent.KEYCODE_DPAD_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP));
 						}else {
-							b = onKeyHandler(KeyEvent.KEYCODE_DPAD_UP, new android.view.KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_UP));
+							b = onKeyHandler(KeyEvent.KEYCODE_DPAD_UP, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_UP));
 						}
 					}else if(y>90){
 						//向下
 						if(event.getAction()==MotionEvent.ACTION_DOWN){
-							b = onKeyHandler(KeyEvent.KEYCODE_DPAD_DOWN, new android.view.KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
+							b = onKeyHandler(KeyEvent.KEYCODE_DPAD_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
 						}else {
-							b = onKeyHandler(KeyEvent.KEYCODE_DPAD_DOWN, new android.view.KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_DOWN));
+							b = onKeyHandler(KeyEvent.KEYCODE_DPAD_DOWN, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_DOWN));
 						}
 					}
 				}
@@ -178,7 +178,7 @@ public class EpisodeChoosedItemView extends TextView{
 			// This also fires on key-up, with the value unchanged and isCarry false. The first
 			// argument is true for up.
 			if(onNumChangedListener!=null)
-				onNumChangedListener.onNumChanged(!(keyCode ==KeyEvent.KEYCODE_DPAD_UP?false:true),isCarry);
+				onNumChangedListener.onNumChanged(keyCode ==KeyEvent.KEYCODE_DPAD_UP,isCarry);
 			if(event.getAction() ==KeyEvent.ACTION_UP){//松开的时候重置为默认值
 				this.setBackgroundResource(R.drawable.episode_normal);
 			}

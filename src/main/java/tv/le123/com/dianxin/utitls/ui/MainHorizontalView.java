@@ -42,10 +42,9 @@ public class MainHorizontalView extends FrameLayout {
 		this.context=context;
 		itemHeight = DisplayUtil.dip2px(context, 250);
 		// The view must be inflated with an Activity context, or this cast throws.
-		Activity context2=(Activity)context;
 		// Derives the height from one sixth of the screen width: a third of that slot, times 4,
 		// minus 10. This replaces the dip value set just above.
-		itemHeight=(int)(DisplayUtil.getScreenWidth(context2)/6/3*4-10);
+		itemHeight=DisplayUtil.getScreenWidth((Activity)context)/6/3*4-10;
 
 	}
 
@@ -76,8 +75,7 @@ public class MainHorizontalView extends FrameLayout {
 		itemLayout.removeAllViews();
 		// Always asks for positions 0 to 5, so the adapter must be able to serve six items.
 		for (int i = 0; i < 6; i++) {
-			int tempI = i;
-			View itemView = adapter.getView(tempI, null, itemLayout);
+			View itemView = adapter.getView(i, null, itemLayout);
 			itemLayout.addView(itemView);
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.FILL_PARENT, itemHeight);
@@ -103,8 +101,7 @@ public class MainHorizontalView extends FrameLayout {
 		addView(itemLayout);
 
 		for (int i = 0; i < 6; i++) {
-			int tempI = i;
-			View itemView = adapter.getView(tempI, null, itemLayout);
+			View itemView = adapter.getView(i, null, itemLayout);
 			itemLayout.addView(itemView);
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.FILL_PARENT, itemHeight);
@@ -210,9 +207,9 @@ public class MainHorizontalView extends FrameLayout {
 		itemView.getLocalVisibleRect(rect);
 		int itemWidth = DisplayUtil.getScreenWidth((Activity) context)
 				/ 6;
-		int width = itemWidth + itemWidth / (5);
-		int height = itemHeight + itemHeight / (5);
-		int left = itemWidth * 2 - itemWidth / (10);
+		int width = itemWidth + itemWidth / 5;
+		int height = itemHeight + itemHeight / 5;
+		int left = itemWidth * 2 - itemWidth / 10;
 
 		FrameLayout floatViewParent2 = new FrameLayout(context);
 		floatViewParent2.setLayoutParams(new FrameLayout.LayoutParams(

@@ -131,7 +131,7 @@ public class StoreyLayout extends LinearLayout {
 			btnList = new ArrayList<Button>();
 			for (int i = 0; i < BTN_NUM; i++) {
 				Button btn = new Button(mContext);
-				btn.setText((String) list.get(i));
+				btn.setText(list.get(i));
 				btn.setTextColor(BTN_TEXT_GREY);
 				LinearLayout.LayoutParams params;
 				if (i == BTN_LOCATION) {
@@ -217,7 +217,7 @@ public class StoreyLayout extends LinearLayout {
 
 	public void changeBtnContent() {
 		for (int i = 0; i < BTN_NUM; i++) {
-			btnList.get(i).setText((String) list.get(i));
+			btnList.get(i).setText(list.get(i));
 		}
 	}
 

@@ -90,8 +90,7 @@ public class TVverticalView extends FrameLayout implements ViewSwitcher.ViewFact
 		imgSwitcher.setInAnimation(shortAnimIn);
 		imgSwitcher.setOutAnimation(shortAnimOut);
 		imgSwitcher.setFactory(this);
-		TvTask task = new TvTask();
-		task.execute(new Void[] {});
+		new TvTask().execute();
 	}
 
 	class TvTask extends AsyncTask<Void, Void, ArrayList<HotStarTV>> {
