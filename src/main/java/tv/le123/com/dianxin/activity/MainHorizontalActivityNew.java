@@ -55,7 +55,7 @@ public class MainHorizontalActivityNew extends BaseActivity {
 	private GalleryFlow mGallery;
 	private CommonBottomBar mCommonBottomBar;
 	
-	private boolean temp = true;
+	private boolean isAutoSwitching = true;
 	private final int TIME_TEPT = 100001;
 	private Thread timeThread;
 	
@@ -104,12 +104,12 @@ public class MainHorizontalActivityNew extends BaseActivity {
 	}
 	
 	/**
-	 * Restarts auto-advance. onStop clears temp, so the loop ends after its current 3 s sleep; a
-	 * loop still in that sleep goes on, and no second one is started beside it.
+	 * Restarts auto-advance. onStop clears isAutoSwitching, so the loop ends after its current 3 s
+	 * sleep; a loop still in that sleep goes on, and no second one is started beside it.
 	 */
 	protected void onResume() {
 		super.onResume();
-		temp = true;
+		isAutoSwitching = true;
 		if (timeThread == null || !timeThread.isAlive()) {
 			timeThread=new Thread(runnable);
 	        timeThread.start();
@@ -283,7 +283,7 @@ public class MainHorizontalActivityNew extends BaseActivity {
 
 	protected void onStop() {
 		super.onStop();
-		this.temp = false;
+		this.isAutoSwitching = false;
 	}
 	private int timeCount = 0;
 
@@ -318,7 +318,7 @@ public class MainHorizontalActivityNew extends BaseActivity {
 			// 判断是否为iv控件
 			if (v == iv) {
 				// 停止自动切换
-				temp = false;
+				isAutoSwitching = false;
 				Intent mIntent = new Intent(
 						MainHorizontalActivityNew.this,
 						DetailInfoActivity1.class);
@@ -364,23 +364,23 @@ public class MainHorizontalActivityNew extends BaseActivity {
 	
 	
 	
-	private boolean tempRL = false;
+	private boolean isKeyPaused = false;
 
 	/**
 	 * 按键后暂停自动切换，一段时间无按键后重新启动自动切换
 	 */
 	private void dealWithTime() {
 		timeCount = 0;
-		temp = false;
-		tempRL = true;
+		isAutoSwitching = false;
+		isKeyPaused = true;
 		if (!isThreadStart) {
 			isThreadStart = true;
 			Thread t = new Thread(new Runnable() {
 				public void run() {
-					while (tempRL) {
+					while (isKeyPaused) {
 						if (timeCount == 3) {
-							tempRL = false;
-							temp = true;
+							isKeyPaused = false;
+							isAutoSwitching = true;
 							isThreadStart = false;
 							if (!timeThread.isAlive()) {
 								timeThread=new Thread(runnable);
@@ -450,8 +450,9 @@ public class MainHorizontalActivityNew extends BaseActivity {
 	 */
 	private Runnable runnable =new Runnable() {
 		public void run() {
-			// Sends the first advance immediately, then one every 3 s until temp is cleared.
-			while(temp){
+			// Sends the first advance immediately, then one every 3 s until isAutoSwitching is
+			// cleared.
+			while(isAutoSwitching){
 				Message message = new Message();
 				message.arg1 = TIME_TEPT;
 				handler.sendMessage(message);

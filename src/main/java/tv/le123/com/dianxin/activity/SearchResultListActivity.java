@@ -465,22 +465,22 @@ public class SearchResultListActivity extends BaseActivity {
 	 */
 	private void refreshTips(View avf, SuggestListDataEntity result) {
 		if (result != null) {
-			String bTn = null;
+			String tabName = null;
 			switch (avf.getId()) {
 			case R.id.gv_allresult:
 				allResult = result;
-				bTn = "";
+				tabName = "";
 				break;
 			case R.id.gv_moveresult:
-				bTn = "电影";
+				tabName = "电影";
 				movieResult = result;
 				break;
 			case R.id.gv_tvresult:
-				bTn = "电视剧";
+				tabName = "电视剧";
 				TVResult = result;
 				break;
 			case R.id.gv_cartooresult:
-				bTn = "动漫";
+				tabName = "动漫";
 				cartooResult = result;
 				break;
 			default:
@@ -490,10 +490,10 @@ public class SearchResultListActivity extends BaseActivity {
 			// decoded the same way here and in setStyle so the highlighted length matches the
 			// shown text.
 			if (queryWord.contains("%")) {
-				String txt = String.format("%1$s \"%2$s\" 共搜索到%3$s个结果", bTn, URLDecoder.decode(queryWord), result.totalrecords);
+				String txt = String.format("%1$s \"%2$s\" 共搜索到%3$s个结果", tabName, URLDecoder.decode(queryWord), result.totalrecords);
 				resultTips.setText(setStyle(txt, URLDecoder.decode(queryWord)));
 			} else {
-				String txt = String.format("%1$s \"%2$s\" 共搜索到%3$s个结果", bTn, queryWord, result.totalrecords);
+				String txt = String.format("%1$s \"%2$s\" 共搜索到%3$s个结果", tabName, queryWord, result.totalrecords);
 				resultTips.setText(setStyle(txt, queryWord));
 			}
 		}
@@ -504,8 +504,8 @@ public class SearchResultListActivity extends BaseActivity {
 	 */
 	private SpannableStringBuilder setStyle(String text, String queryWord) {
 		SpannableStringBuilder style = new SpannableStringBuilder(text);
-		// With bTn "电影" and word "abc", the text is 电影 "abc" …, so the first quote is at index 3.
-		// The end is 3 + 2 + 3 = 8, covering "abc" with its quotes. For the all tab, bTn is empty
+		// With tabName "电影" and word "abc", the text is 电影 "abc" …, so the first quote is at index 3.
+		// The end is 3 + 2 + 3 = 8, covering "abc" with its quotes. For the all tab, tabName is empty
 		// and the quote sits at index 1.
 		style.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.le_1_color)), text.indexOf("\""),
 				text.indexOf("\"") + 2 + queryWord.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);

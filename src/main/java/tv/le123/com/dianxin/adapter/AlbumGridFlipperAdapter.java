@@ -1,7 +1,7 @@
 package tv.le123.com.dianxin.adapter;
 
 /**
- * pageCount:每一个页面放置的Grid项数
+ * pageCount:总页数
  * 
  */
 public class AlbumGridFlipperAdapter {
@@ -10,15 +10,15 @@ public class AlbumGridFlipperAdapter {
     public AlbumGridBaseAdapter gridBaseAdapter;
 
     /**
-     * pageCount is the number of grid items placed on each page.
+     * pageCount is the number of pages.
      */
-    public AlbumGridFlipperAdapter(int pageSize, AlbumGridBaseAdapter gridBaseAdapter) {
-        this.pageCount = pageSize;
+    public AlbumGridFlipperAdapter(int pageCount, AlbumGridBaseAdapter gridBaseAdapter) {
+        this.pageCount = pageCount;
         this.gridBaseAdapter = gridBaseAdapter;
     }
-    public AlbumGridFlipperAdapter(String pageSize, AlbumGridBaseAdapter gridBaseAdapter) {
-        // pageSize must be a decimal integer string, or parseInt throws NumberFormatException.
-        this.pageCount = Integer.parseInt(pageSize);
+    public AlbumGridFlipperAdapter(String pageCount, AlbumGridBaseAdapter gridBaseAdapter) {
+        // pageCount must be a decimal integer string, or parseInt throws NumberFormatException.
+        this.pageCount = Integer.parseInt(pageCount);
         this.gridBaseAdapter = gridBaseAdapter;
     }
 }

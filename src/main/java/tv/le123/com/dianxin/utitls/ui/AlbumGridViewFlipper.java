@@ -31,7 +31,7 @@ public class AlbumGridViewFlipper extends LinearLayout {
      * -1 means no page is loaded yet; setAdapter then treats the next adapter as the first page.
      */
     public int pageIndex = -1;//当前页码
-    public int pageSize = 0;//总页数
+    public int pageCount = 0;//总页数
     private int currentTurnType = -1;//0:向前翻页；1：向后翻页
     public int nextFocusUpId = -1;
     OnPageChangedHandler onPageChangedHandler;
@@ -74,13 +74,13 @@ public class AlbumGridViewFlipper extends LinearLayout {
     }
 
     /**
-     * Returns false when turning back from the first page or forward from the last. With pageSize
-     * 5, forward is blocked at pageIndex 4. With nothing loaded (pageIndex -1, pageSize 0), both
-     * are blocked: back because no page is before, forward because -1 equals pageSize - 1.
+     * Returns false when turning back from the first page or forward from the last. With pageCount
+     * 5, forward is blocked at pageIndex 4. With nothing loaded (pageIndex -1, pageCount 0), both
+     * are blocked: back because no page is before, forward because -1 equals pageCount - 1.
      */
     private boolean checkIsTurnPage(boolean isDoNext) {
         return !((!isDoNext && pageIndex <= 0)
-                || (pageIndex == pageSize - 1 && isDoNext));
+                || (pageIndex == pageCount - 1 && isDoNext));
     }
 
     private void initViews() {
@@ -281,7 +281,7 @@ public class AlbumGridViewFlipper extends LinearLayout {
             } else {
                 // On the last page the next button keeps its image when the right edge gains or
                 // loses focus.
-                if (pageIndex >= pageSize - 1 && orientation == 1) {
+                if (pageIndex >= pageCount - 1 && orientation == 1) {
                     return;
                 }
                 if (hasFocus) {
@@ -346,7 +346,7 @@ public class AlbumGridViewFlipper extends LinearLayout {
         btnPre.setImageResource(R.drawable.btn_turn_2_left_selector);
         btnNext.setImageResource(R.drawable.btn_turn_2_right_selector);
         pageDataMap.clear();
-        pageSize = 0;
+        pageCount = 0;
     }
 
     /**
@@ -392,8 +392,8 @@ public class AlbumGridViewFlipper extends LinearLayout {
             return;
         } else
             setVisibility(View.VISIBLE);
-        // pageCount is the total page count and becomes the upper bound for turning.
-        pageSize = flipperAdapter.pageCount;
+        // The adapter's page count is the upper bound for turning.
+        pageCount = flipperAdapter.pageCount;
         AlbumGridBaseAdapter adapter = flipperAdapter.gridBaseAdapter;
         //第一页直接加载，无翻页效果
         if (pageIndex == -1) {
@@ -488,9 +488,9 @@ public class AlbumGridViewFlipper extends LinearLayout {
     private void switchDirectionBtn() {
         if (pageIndex > 1)
             btnPre.setImageResource(R.drawable.btn_left_pressed);
-        if (pageIndex < pageSize - 1)
+        if (pageIndex < pageCount - 1)
             btnNext.setImageResource(R.drawable.btn_right_pressed);
-        if (pageIndex == pageSize - 1)
+        if (pageIndex == pageCount - 1)
             btnNext.setImageResource(R.drawable.btn_turn_2_right_selector);
         if (pageIndex == 1)
             btnPre.setImageResource(R.drawable.btn_turn_2_left_selector);
