@@ -30,6 +30,7 @@ import tv.le123.com.dianxin.adapter.AlbumGridFlipperAdapter;
 import tv.le123.com.dianxin.entity.Album;
 import tv.le123.com.dianxin.entity.AlbumListDataEntity;
 import tv.le123.com.dianxin.entity.AlbumListQueryParam;
+import tv.le123.com.dianxin.utitls.Constants;
 import tv.le123.com.dianxin.utitls.DisplayUtil;
 import tv.le123.com.dianxin.utitls.UIUtils;
 import tv.le123.com.dianxin.utitls.ViewFactoryUtils;
@@ -130,7 +131,7 @@ public class AlbumListActivity extends BaseActivity {
         // A missing extra gives -1 here, so the teleplay tab appears only for an explicit 1. The
         // query params read the same extra with a default of 1.
         videoType = getIntent().getIntExtra("INTENT_KEY_VT", -1);
-        if (videoType == 1) {
+        if (videoType == Constants.VT_TELEPLAY) {
             // teleplayHot assigns tabViewOfTeleplayHot, so it must run before the requestFocus
             // call below.
             teleplayHot();
@@ -360,10 +361,10 @@ public class AlbumListActivity extends BaseActivity {
         param.area = "";
         param.category = "";
         param.orderBy = orderBy;
-        param.pageIndex = 1;
+        param.pageIndex = Constants.DEFAULT_PAGE_INDEX;
         // Each page holds 14 albums, and pages are counted from 1 in the query param.
-        param.pageSize = 14;
-        param.vt = getIntent().getIntExtra("INTENT_KEY_VT", 1);
+        param.pageSize = Constants.DEFAULT_PAGE_SIZE;
+        param.vt = getIntent().getIntExtra("INTENT_KEY_VT", Constants.VT_TELEPLAY);
         param.year = "";
 
         return param;

@@ -27,6 +27,7 @@ import tv.le123.com.dianxin.entity.Video;
 import tv.le123.com.dianxin.entity.VideoInfo;
 import tv.le123.com.dianxin.entity.WebSiteInfo;
 import tv.le123.com.dianxin.utitls.AsyncImageLoader;
+import tv.le123.com.dianxin.utitls.Constants;
 import tv.le123.com.dianxin.utitls.DisplayUtil;
 import tv.le123.com.dianxin.utitls.UIUtils;
 import tv.le123.com.dianxin.utitls.data.VideoData;
@@ -270,7 +271,7 @@ public class DetailInfoActivity1 extends BaseActivity {
 	private void initDialogActivity(final WebSiteInfo info) {
 		// Films (type 2) play at once. Other types open DialogActivity, and its result comes back
 		// through onActivityResult under DIALOG_ACTIVITY_TAG.
-		if (VideoType == 2) {
+		if (VideoType == Constants.VT_MOVIE) {
 			Intent intent = new Intent(DetailInfoActivity1.this, PlayActivity.class);
 			intent.putExtra("INTENT_PLAY_URL", info.series.get(0).playurl);
 			startActivity(intent);
@@ -338,13 +339,13 @@ public class DetailInfoActivity1 extends BaseActivity {
 	private String getVidoeType(int type) {
 		String s = "";
 		switch (type) {
-		case 1:
+		case Constants.VT_TELEPLAY:
 			s = "电视剧";
 			break;
-		case 2:
+		case Constants.VT_MOVIE:
 			s = "电影";
 			break;
-		case 3:
+		case Constants.VT_CARTOON:
 			s = "动漫";
 			break;
 		}
@@ -544,8 +545,8 @@ public class DetailInfoActivity1 extends BaseActivity {
 		// Types 1 and 3 add the episode chooser. A non-numeric type throws here.
 		VideoType = Integer.parseInt(info.getVideoType());
 		switch (VideoType) {
-		case 1:
-		case 3:
+		case Constants.VT_TELEPLAY:
+		case Constants.VT_CARTOON:
 			btnEpisodeChoose.setVisibility(View.VISIBLE);
 			btnEpisodeChoose.setOnClickListener(new View.OnClickListener() {
 
@@ -569,7 +570,7 @@ public class DetailInfoActivity1 extends BaseActivity {
 			}
 			tvCurrent.setVisibility(View.VISIBLE);
 			break;
-		case 2:
+		case Constants.VT_MOVIE:
 			break;
 		}
 	}

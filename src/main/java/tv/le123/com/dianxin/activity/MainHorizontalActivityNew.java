@@ -27,6 +27,7 @@ import tv.le123.com.dianxin.adapter.MainHorizontalItemAdapter;
 import tv.le123.com.dianxin.entity.TopRecommend;
 import tv.le123.com.dianxin.entity.TopRecommendDataEntity;
 import tv.le123.com.dianxin.utitls.AsyncImageLoader;
+import tv.le123.com.dianxin.utitls.Constants;
 import tv.le123.com.dianxin.utitls.DisplayUtil;
 import tv.le123.com.dianxin.utitls.UIUtils;
 import tv.le123.com.dianxin.utitls.data.TopRecommendData;
@@ -86,7 +87,7 @@ public class MainHorizontalActivityNew extends BaseActivity {
 	private void initImg(){
         DisplayMetrics dm = getResources().getDisplayMetrics(); 
         itemImgWidth = dm.widthPixels / 6;
-		itemImgHeight = (itemImgWidth * 350) / 256;
+		itemImgHeight = (itemImgWidth * Constants.IMG_MAIN_HEIGHT) / Constants.IMG_MAIN_WIDTH;
 	}
 	
 	private void getDen(){
@@ -257,7 +258,7 @@ public class MainHorizontalActivityNew extends BaseActivity {
 		initImg();
 		// With itemImgWidth 320, iv is 400 x 546 and its left margin is 640 - 25 - 32 = 583.
 		int ivWidth =itemImgWidth + itemImgWidth/4;
-		int ivHeight = ivWidth * 350 / 256;
+		int ivHeight = ivWidth * Constants.IMG_MAIN_HEIGHT / Constants.IMG_MAIN_WIDTH;
 		int ivMargin = itemImgWidth*2 - 25 - itemImgWidth/5/2;
 		
 	    LinearLayout.LayoutParams ivParams = new LinearLayout.LayoutParams(ivWidth,ivHeight);

@@ -22,6 +22,7 @@ import tv.le123.com.dianxin.entity.RecommendLetters;
 import tv.le123.com.dianxin.entity.Suggest;
 import tv.le123.com.dianxin.entity.SuggestDataEntity;
 import tv.le123.com.dianxin.entity.TopRecommendDataEntity;
+import tv.le123.com.dianxin.utitls.Constants;
 import tv.le123.com.dianxin.utitls.UIUtils;
 import tv.le123.com.dianxin.utitls.data.RecommendLettersDate;
 import tv.le123.com.dianxin.utitls.data.SuggestData;
@@ -48,7 +49,7 @@ public class SearchActivity extends BaseActivity {
 	private View searchResultDIV;
 	private View pagesDIV;
 
-	private String pageSize = "7";
+	private String pageSize = Constants.SEARCH_PAGE_SIZE;
 	private String platform = "tv";
 	private int pageIndex = 0;
 

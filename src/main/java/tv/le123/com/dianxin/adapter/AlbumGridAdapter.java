@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import java.util.ArrayList;
 
 import tv.le123.com.dianxin.entity.Album;
+import tv.le123.com.dianxin.utitls.Constants;
 
 /**
  * Grid adapter over Album items. The context is cast to Activity both here and in the base class,
@@ -93,13 +94,13 @@ public class AlbumGridAdapter extends AlbumGridBaseAdapter {
 		// cartoon.
 		int vt = Integer.parseInt(album.videoType);
 		switch (vt) {
-		case 1:
+		case Constants.VT_TELEPLAY:
 			floatView = generateTeleplayFloatView(album.episodeStatus + "",album.episodes + "",album.currentepisode + "",album.name,album.screenYear);
 			break;
-		case 2:
+		case Constants.VT_MOVIE:
 			floatView = generateMovieFloatView(album.name, album.director,album.actor);
 			break;
-		case 3:
+		case Constants.VT_CARTOON:
 			floatView = generateCartoonFloatView(album.name, album.area,album.screenYear);
 			break;
 		default:

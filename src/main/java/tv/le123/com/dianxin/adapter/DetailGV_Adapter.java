@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import java.util.ArrayList;
 
 import tv.le123.com.dianxin.entity.RelevanceFilmInfo;
+import tv.le123.com.dianxin.utitls.Constants;
 import tv.le123.com.dianxin.utitls.ui.AlbumGridView;
 
 /**
@@ -84,14 +85,14 @@ public class DetailGV_Adapter extends AlbumGridBaseAdapter {
 		// layout's default year text stays, and the cartoon area is set to null.
 		int vt = Integer.parseInt(album.videoType);
 		switch (vt) {
-			case 1:
+			case Constants.VT_TELEPLAY:
 				floatView = generateTeleplayFloatView(album.episodeStatus + "",album.episodes + "",album.currentepisode + ""
 						,album.name,null);
 				break;
-			case 2:
+			case Constants.VT_MOVIE:
 				floatView = generateMovieFloatView(album.name, album.director,album.actor);
 				break;
-			case 3:
+			case Constants.VT_CARTOON:
 				floatView = generateCartoonFloatView(album.name, null,null);
 				break;
 			default:

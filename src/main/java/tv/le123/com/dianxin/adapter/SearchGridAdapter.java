@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import java.util.ArrayList;
 
 import tv.le123.com.dianxin.entity.Suggest;
+import tv.le123.com.dianxin.utitls.Constants;
 
 /**
  * Adapter for search suggestions. An item is a star when starId is non-empty, otherwise a title
@@ -94,14 +95,14 @@ public class SearchGridAdapter extends AlbumGridBaseAdapter {
 		} else {
 			int vt = Integer.parseInt(album.videoType);
 			switch (vt) {
-				case 1:
+				case Constants.VT_TELEPLAY:
 					view = generateTeleplayFloatView(album.episodeStatus + "", album.episodes + "",album.currentepisode + ""
 														,album.name,album.screenYear);
 					break;
-				case 2:
+				case Constants.VT_MOVIE:
 					view = generateMovieFloatView(album.name, album.director,album.actor);
 					break;
-				case 3:
+				case Constants.VT_CARTOON:
 					view = generateCartoonFloatView(album.name, album.areaname,album.screenYear);
 					break;
 				default:
@@ -118,13 +119,13 @@ public class SearchGridAdapter extends AlbumGridBaseAdapter {
 	private String getVidoeType(int type) {
 		String s;
 		switch (type) {
-			case 1:
+			case Constants.VT_TELEPLAY:
 				s = "电视剧";
 				break;
-			case 2:
+			case Constants.VT_MOVIE:
 				s = "电影";
 				break;
-			case 3:
+			case Constants.VT_CARTOON:
 				s = "动漫";
 				break;
 			default:

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import java.util.ArrayList;
 
 import tv.le123.com.dianxin.entity.SuggestList;
+import tv.le123.com.dianxin.utitls.Constants;
 
 /**
  * Adapter over search results. The list must be non-null, since getCount does not check it.
@@ -75,13 +76,13 @@ public class SearchResultListAdapter extends AlbumGridBaseAdapter {
 		} else {
 			int vt = Integer.parseInt(album.videoType);
 			switch (vt) {
-			case 1:
+			case Constants.VT_TELEPLAY:
 				view = generateTeleplayFloatView(album.episodeStatus + "", album.episodes + "",album.currentepisode + "",album.name,album.screenYear);
 				break;
-			case 2:
+			case Constants.VT_MOVIE:
 				view = generateMovieFloatView(album.name, album.director,album.actor);
 				break;
-			case 3:
+			case Constants.VT_CARTOON:
 				view = generateCartoonFloatView(album.name, album.area,album.screenYear);
 				break;
 			default:

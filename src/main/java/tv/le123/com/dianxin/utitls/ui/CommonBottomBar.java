@@ -13,6 +13,7 @@ import tv.le123.com.dianxin.R;
 import tv.le123.com.dianxin.activity.Aboutle123;
 import tv.le123.com.dianxin.activity.AlbumListActivity;
 import tv.le123.com.dianxin.activity.SearchActivity;
+import tv.le123.com.dianxin.utitls.Constants;
 
 /**
  * Bottom navigation bar: each direct child of the inflated root opens a search, a category list or
@@ -89,17 +90,17 @@ public class CommonBottomBar extends LinearLayout {
                 break;
             case R.id.iv_movie:
                 mIntent = new Intent(mContext, AlbumListActivity.class);
-                mIntent.putExtra("INTENT_KEY_VT", 2);
+                mIntent.putExtra("INTENT_KEY_VT", Constants.VT_MOVIE);
                 mContext.startActivity(mIntent);
                 break;
             case R.id.iv_teleplay:
                 mIntent = new Intent(mContext, AlbumListActivity.class);
-                mIntent.putExtra("INTENT_KEY_VT", 1);
+                mIntent.putExtra("INTENT_KEY_VT", Constants.VT_TELEPLAY);
                 mContext.startActivity(mIntent);
                 break;
             case R.id.iv_cartoon:
                 mIntent = new Intent(mContext, AlbumListActivity.class);
-                mIntent.putExtra("INTENT_KEY_VT", 3);
+                mIntent.putExtra("INTENT_KEY_VT", Constants.VT_CARTOON);
                 mContext.startActivity(mIntent);
                 break;
             case R.id.iv_le123:

@@ -17,6 +17,7 @@ import tv.le123.com.dianxin.R;
 import tv.le123.com.dianxin.activity.DetailInfoActivity1;
 import tv.le123.com.dianxin.adapter.AlbumGridBaseAdapter;
 import tv.le123.com.dianxin.entity.HotStarTV;
+import tv.le123.com.dianxin.utitls.Constants;
 import tv.le123.com.dianxin.utitls.UIUtils;
 import tv.le123.com.dianxin.utitls.data.HotStarTVData;
 
@@ -75,14 +76,14 @@ public class HotStartTVUI extends LinearLayout {
 	private String getVidoeType(int type) {
 		String str = "";
 		switch (type) {
-		case 1:
+		case Constants.VT_TELEPLAY:
 			str = "电视剧";
 			break;
 
-		case 2:
+		case Constants.VT_MOVIE:
 			str = "电影";
 			break;
-		case 3:
+		case Constants.VT_CARTOON:
 			str = "动漫";
 			break;
 		// Any code other than 1, 2 or 3 falls back to the star label.

@@ -19,6 +19,7 @@ import tv.le123.com.dianxin.activity.DetailInfoActivity1;
 import tv.le123.com.dianxin.adapter.AlbumGridBaseAdapter;
 import tv.le123.com.dianxin.entity.TopRecommend;
 import tv.le123.com.dianxin.entity.TopRecommendDataEntity;
+import tv.le123.com.dianxin.utitls.Constants;
 import tv.le123.com.dianxin.utitls.UIUtils;
 import tv.le123.com.dianxin.utitls.data.TopRecommendData;
 
@@ -110,13 +111,13 @@ public class SearchRecommendTop3 extends LinearLayout{
 	private String getVidoeType(int type) {
 		String s="明星";
 		switch (type) {
-			case 1:
+			case Constants.VT_TELEPLAY:
 				s="电视剧";
 				break;
-			case 2:
+			case Constants.VT_MOVIE:
 				s="电影";
 				break;
-			case 3:
+			case Constants.VT_CARTOON:
 				s="动漫";
 				break;
 		}
